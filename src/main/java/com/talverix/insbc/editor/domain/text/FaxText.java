@@ -1,0 +1,30 @@
+package com.talverix.insbc.editor.domain.text;
+
+import com.talverix.insbc.domain.BusinessCard;
+import com.talverix.insbc.editor.domain.structure.Coordinates;
+import com.talverix.insbc.editor.domain.structure.TextPrefs;
+import com.talverix.insbc.enums.bc.BcEditorObjectType;
+import com.talverix.insbc.enums.bc.BcSite;
+
+/**
+ * Editor text bound to the card's fax number. Reads and writes go straight to the BusinessCard,
+ * and this class keeps no copy.
+ */
+public class FaxText extends Text {
+
+    public FaxText(BusinessCard businessCard, BcSite bcSite, Coordinates coordinates, TextPrefs textPrefs) {
+        super(businessCard, bcSite, coordinates, textPrefs);
+        this.editorType = BcEditorObjectType.FAX;
+    }
+
+    @Override
+    public String getText() {
+        return businessCard.getFax();
+    }
+
+    @Override
+    public void setText(String text) {
+        businessCard.setFax(text);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.talverix.insbc.editor.domain.text;
+
+import com.talverix.insbc.domain.BusinessCard;
+import com.talverix.insbc.editor.domain.structure.Coordinates;
+import com.talverix.insbc.editor.domain.structure.TextPrefs;
+import com.talverix.insbc.enums.bc.BcEditorObjectType;
+import com.talverix.insbc.enums.bc.BcSite;
+
+/**
+ * Address part bound to the card's state. Edits write straight to the BusinessCard, and a tap in
+ * preview opens the map.
+ */
+public class StateText extends AbstractAddressText {
+
+    public StateText(BusinessCard businessCard, BcSite bcSite, Coordinates coordinates, TextPrefs textPrefs) {
+        super(businessCard, bcSite, coordinates, textPrefs);
+        this.editorType = BcEditorObjectType.STATE;
+    }
+
+    @Override
+    public String getText() {
+        return businessCard.getState();
+    }
+
+    @Override
+    public void setText(String text) {
+        businessCard.setState(text);
+    }
+
+}

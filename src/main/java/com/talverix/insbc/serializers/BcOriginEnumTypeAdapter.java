@@ -1,0 +1,34 @@
+package com.talverix.insbc.serializers;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.talverix.insbc.enums.bc.BcOwnershipEnum;
+
+import java.io.IOException;
+
+/**
+ * Writes the enum as its ordinal, so reordering or inserting constants changes what already stored
+ * JSON decodes to.
+ */
+public class BcOriginEnumTypeAdapter extends TypeAdapter<BcOwnershipEnum> {
+
+    @Override
+    public void write(JsonWriter out, BcOwnershipEnum value) throws IOException {
+        if (value == null) out.nullValue();
+        else out.value(value.ordinal());
+    }
+
+    @Override
+    public BcOwnershipEnum read(JsonReader in) throws IOException {
+        final BcOwnershipEnum role;
+        if (!in.hasNext()) {
+            role = null;
+        } else {
+            final int value = in.nextInt();
+            // An integer outside 0 to values().length - 1 throws ArrayIndexOutOfBoundsException.
+            role = BcOwnershipEnum.values()[value];
+        }
+        return role;
+    }
+}
