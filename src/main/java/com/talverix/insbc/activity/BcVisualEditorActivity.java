@@ -445,6 +445,7 @@ public class BcVisualEditorActivity extends FragmentActivity implements ICurrent
         mTextSmallerButton.setVisibility(View.VISIBLE);
         mTextChangeColorButton.setVisibility(View.VISIBLE);
         mZBuforPopupButton.setVisibility(View.VISIBLE);
+        mTextSettingsButton.setVisibility(View.VISIBLE);
         mTextSizeEditText.setVisibility(View.VISIBLE);
         // Logo and photo pictures hide the colour button. Any Picture also hides the text settings
         // button.

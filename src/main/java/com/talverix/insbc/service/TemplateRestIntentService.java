@@ -18,7 +18,7 @@ public class TemplateRestIntentService extends BaseRestIntentService {
     public static void startActionGetTemplatesList(Context context, RestResultReceiver resultReceiver) {
         final String endpoint = context.getString(R.string.endpoint_templates_all);
 
-        final Intent intent = new Intent(context, BusinessCardRestIntentService.class);
+        final Intent intent = new Intent(context, TemplateRestIntentService.class);
         intent.setAction(ACTION_GET_METHOD);
         BaseRestIntentService.prepareGetRequestIntentExtras(intent, resultReceiver, new EmptyGetRequest(),
                 endpoint);

@@ -342,7 +342,7 @@ public class BackgroundBusinessCardFragment extends Fragment implements GestureD
 	}
 
 	private void setSurnameRightOfFirstName(BusinessCardEditorObject firstName) {
-		ViewTreeObserver vto = firstName.getView().getViewTreeObserver();
+		ViewTreeObserver vto = (firstName != null ? firstName.getView() : mRelativeLayout).getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(
 			new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override

@@ -14,7 +14,6 @@ import com.talverix.insbc.domain.request.subscription.DeleteBcSubscriptionReques
 import com.talverix.insbc.domain.request.subscription.SubscribeBcRequest;
 import com.talverix.insbc.enums.bc.BcSourceEnum;
 import com.talverix.insbc.enums.sync.SynchronizationStatus;
-import com.talverix.insbc.enums.sync.SynchronizationStepStatus;
 import com.talverix.insbc.manager.CommonRemoteManager;
 import com.talverix.insbc.manager.sync.step.SubscribeMiniBcsStep;
 import com.talverix.insbc.service.SubscriptionRestIntentService;
@@ -66,8 +65,8 @@ public class RemoteSubscriptionManager extends CommonRemoteManager {
     }
 
     /**
-     * Inside a sync run a failed subscription still finishes the step as DONE, so the run goes on
-     * with its next step.
+     * Inside a sync run a failed subscription still moves the step on to its next card, so the run
+     * goes on.
      */
     private void proceedBcSubscriptionError(Optional<SubscribeMiniBcsStep> step, Context context, String errorMsg, boolean showError) {
         if (!step.isPresent()) {
@@ -76,7 +75,7 @@ public class RemoteSubscriptionManager extends CommonRemoteManager {
                 ((BcVisualPreviewActivity) context).showErrorAndFinish(errorMsg);
             }
         } else {
-            step.get().finish(SynchronizationStepStatus.DONE);
+            step.get().bcSubscriptionFinish(context);
         }
     }
 
@@ -84,7 +83,7 @@ public class RemoteSubscriptionManager extends CommonRemoteManager {
         if (!step.isPresent()) {
             endConnection(context, SynchronizationStatus.SUCCESS);
         } else {
-            step.get().finish(SynchronizationStepStatus.DONE);
+            step.get().bcSubscriptionFinish(context);
         }
     }
 

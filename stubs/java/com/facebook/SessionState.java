@@ -1,0 +1,10 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's SessionState: the states the stand-in Session passes to its
+ * StatusCallbacks.
+ */
+public enum SessionState {
+    OPENED,
+    CLOSED
+}

@@ -1,0 +1,8 @@
+package com.google.android.gms.auth;
+
+/**
+ * Stand-in for Google Play services' GoogleAuthException: what GoogleAuthUtil.getToken may throw
+ * besides an IOException. The stand-in GoogleAuthUtil never throws it.
+ */
+public class GoogleAuthException extends Exception {
+}
