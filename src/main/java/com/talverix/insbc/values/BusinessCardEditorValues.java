@@ -199,8 +199,7 @@ public class BusinessCardEditorValues {
 
         // Matching is exact, case-sensitive equality with the localized labels, tested top to
         // bottom, so the first equal label wins. A null or unknown string yields NONE, as does any
-        // label without a branch here, such as twitter, linkedin, youtube, skype or the two
-        // backgrounds.
+        // label without a branch here, such as the two backgrounds.
         if (activity.getString(R.string.company_name).equals(string)) {
             return COMPANY_NAME;
 
@@ -245,6 +244,18 @@ public class BusinessCardEditorValues {
 
         } else if (activity.getString(R.string.google_plus).equals(string)) {
             return GOOGLE_PLUS;
+
+        } else if (activity.getString(R.string.twitter).equals(string)) {
+            return TWITTER;
+
+        } else if (activity.getString(R.string.linkedin).equals(string)) {
+            return LINKEDIN;
+
+        } else if (activity.getString(R.string.youtube).equals(string)) {
+            return YOUTUBE;
+
+        } else if (activity.getString(R.string.skype).equals(string)) {
+            return SKYPE;
 
         } else if (activity.getString(R.string.degree).equals(string)) {
             return DEGREE;

@@ -369,11 +369,12 @@ class ServerState {
         JsonObject json = card.data.deepCopy();
         json.addProperty("id", card.id);
         json.addProperty("is_deleted", false);
-        json.addProperty("ownership", userId.equals(card.ownerId) ? OWNERSHIP_OWN : OWNERSHIP_SUBSCRIBED);
+        if (userId.equals(card.ownerId)) json.addProperty("ownership", OWNERSHIP_OWN);
         json.addProperty("created_at", DATE_FORMAT.print(card.createdAt));
         json.addProperty("updated_at", DATE_FORMAT.print(card.updatedAt));
         Subscription subscription = subscriptionsOf(userId).get(card.id);
         if (subscription != null && !subscription.removed) {
+            json.addProperty("ownership", OWNERSHIP_SUBSCRIBED);
             json.addProperty("subscribed_at", DATE_FORMAT.print(subscription.subscribedAt));
             json.addProperty("source", subscription.source);
         }

@@ -1,0 +1,309 @@
+package com.talverix.insbc.job;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.android.internal.view.menu.MenuBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talverix.insbc.AppTestCase;
+import com.talverix.insbc.R;
+import com.talverix.insbc.activity.BcListActivity;
+import com.talverix.insbc.activity.BcVisualPreviewActivity;
+import com.talverix.insbc.activity.BusinessCardAppWidgetConfigure;
+import com.talverix.insbc.activity.ScreenSlideActivity;
+import com.talverix.insbc.adapter.list.AbstractBCListAdapter;
+import com.talverix.insbc.appwidget.BusinessCardAppWidgetProvider;
+import com.talverix.insbc.domain.BusinessCard;
+import com.talverix.insbc.domain.MiniBusinessCard;
+import com.talverix.insbc.domain.User;
+import com.talverix.insbc.enums.bc.BcOwnershipEnum;
+import com.talverix.insbc.enums.bc.BcSortKey;
+import com.talverix.insbc.enums.bc.BcSourceEnum;
+import com.talverix.insbc.fragment.OwnBusinessCardsFragment;
+import com.talverix.insbc.fragment.SubscribedBusinessCardsFragment;
+import com.talverix.insbc.host.AppHost;
+import com.talverix.insbc.manager.user.LocalUserManager;
+import com.talverix.insbc.repository.BusinessCardRepository;
+import com.talverix.insbc.repository.UserRepository;
+import com.talverix.insbc.shadow.ShadowPackageMonitor;
+import com.talverix.insbc.utils.StorageOperations;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs of the card list: sync, the two lists with search and sort, deleting, the widget, the tutorial. */
+public class ListJobsTest extends AppTestCase {
+
+    private static final String BOB = "bob.lis@example.com";
+
+    private BusinessCardRepository cards;
+    private String lastCookie;
+
+    @Test
+    public void syncStoresServerCardsAndLastUpdate() throws Exception {
+        Activity list = signedIn();
+        User stored = new UserRepository(app.getDaoLayers()).getUserByRemoteId(LocalUserManager.getCurrentUser().getRemoteId()).get();
+        assertNotNull(stored.getLastUpdate());
+        putCardsOnServer();
+
+        setNetwork(ConnectivityManager.TYPE_MOBILE, true);
+        page(list, OwnBusinessCardsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_list_own_refresh));
+        AppHost.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+
+        assertEquals(Arrays.asList("Adam", "Zofia"), names(BcOwnershipEnum.OWN));
+        assertEquals(Arrays.asList("Bob"), names(BcOwnershipEnum.SUBSCRIBED));
+        assertNotNull(cards().getBusinessCardByRemoteId(bobsCard).get().getSubscribedAt());
+    }
+
+    @Test
+    public void syncSubscribesEveryPendingPlaceholder() throws Exception {
+        Activity list = signedIn();
+        String bob = otherDevice(BOB, true);
+        for (String name : new String[]{"Bob", "Bea"}) {
+            MiniBusinessCard scanned = new MiniBusinessCard();
+            scanned.setMiniRemoteId(serverCard(bob, "\"first_name\":\"" + name + "\""));
+            scanned.setMiniFirstName(name);
+            BusinessCard placeholder = new BusinessCard(scanned, list, BcSourceEnum.QR_CODE);
+            placeholder.setOwnership(BcOwnershipEnum.SUBSCRIBED);
+            placeholder.setOwner(LocalUserManager.getCurrentUser());
+            cards().insertOrReplaceByRemoteId(placeholder);
+        }
+
+        page(list, SubscribedBusinessCardsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_list_subscribed_refresh));
+        AppHost.settle();
+
+        assertTrue(cards().getAllSubscribedWithoutSubscriptionDate(LocalUserManager.getCurrentUser()).isEmpty());
+        assertEquals(Arrays.asList("Bea", "Bob"), names(BcOwnershipEnum.SUBSCRIBED));
+    }
+
+    @Test
+    public void ownAndSubscribedListsSearchAndSort() throws Exception {
+        Activity list = listWithServerCards();
+        OwnBusinessCardsFragment own = page(list, OwnBusinessCardsFragment.class);
+        assertEquals(Arrays.asList("Adam", "Zofia"), rows(own));
+        assertEquals(Arrays.asList("Bob"), rows(page(list, SubscribedBusinessCardsFragment.class)));
+
+        Menu menu = new MenuBuilder(list);
+        own.onCreateOptionsMenu(menu, list.getMenuInflater());
+        SubMenu sort = menu.findItem(R.id.menu_bc_list_own_sort).getSubMenu();
+        assertEquals(BcSortKey.values().length, sort.size());
+        for (int i = 0; i < sort.size(); i++) {
+            MenuItem key = sort.getItem(i);
+            assertTrue(key.getGroupId() == 1001 && key.getItemId() >= 50000 && key.isChecked() == key.getTitle().equals(app.getString(R.string.first_name)));
+        }
+        MenuItem surname = sort.getItem(BcSortKey.SURNAME.ordinal());
+        sort.performIdentifierAction(surname.getItemId(), 0);
+        assertEquals(Arrays.asList("Zofia", "Adam"), rows(own));
+        assertTrue(surname.isChecked());
+
+        SearchView search = (SearchView) menu.findItem(R.id.menu_bc_list_own_search).getActionView();
+        search.setQuery(" ACME ", false);
+        assertEquals(Arrays.asList("Adam"), rows(own));
+        search.setQuery("600100", false);
+        assertEquals(Arrays.asList("Zofia"), rows(own));
+    }
+
+    @Test
+    public void deletesOwnCardAndSubscription() throws Exception {
+        Activity list = listWithServerCards();
+        OwnBusinessCardsFragment own = page(list, OwnBusinessCardsFragment.class);
+        own.onContextItemSelected(contextItem(own, R.id.menu_context_bc_list_own_delete, "Adam"));
+        confirm();
+        assertEquals(Arrays.asList("Zofia"), names(BcOwnershipEnum.OWN));
+        assertEquals(Arrays.asList("Zofia"), rows(own));
+
+        SubscribedBusinessCardsFragment subscribed = page(list, SubscribedBusinessCardsFragment.class);
+        subscribed.onContextItemSelected(contextItem(subscribed, R.id.menu_context_bc_list_subscribed_delete, "Bob"));
+        confirm();
+        assertTrue(names(BcOwnershipEnum.SUBSCRIBED).isEmpty());
+        assertTrue(rows(subscribed).isEmpty());
+    }
+
+    @Test
+    @Config(shadows = ShadowPackageMonitor.class)
+    public void widgetShowsTheChosenCardAndOpensIt() throws Exception {
+        listWithServerCards();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int widget = shadowOf(widgets).createWidget(BusinessCardAppWidgetProvider.class, R.layout.appwidget_business_card);
+        Intent configure = new Intent(app, BusinessCardAppWidgetConfigure.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget);
+        Activity screen = Robolectric.buildActivity(BusinessCardAppWidgetConfigure.class, configure).setup().get();
+        ListView choices = (ListView) screen.findViewById(R.id.activity_business_card_app_widget_configure_list_view);
+        int row = position((AbstractBCListAdapter) choices.getAdapter(), "Adam");
+        choices.performItemClick(choices.getAdapter().getView(row, null, choices), row, row);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(widget, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertEquals(adamsCard, StorageOperations.readBcRemoteIdAppWidget(app, widget));
+
+        shadowOf(widgets).getViewFor(widget).findViewById(R.id.appwidget_business_card_image_view).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(BcVisualPreviewActivity.class.getName(), open.getComponent().getClassName());
+        Activity preview = AppHost.launch(open);
+        assertFalse(preview.isFinishing());
+    }
+
+    @Test
+    public void tutorialShowsOncePerUserAndFromTheMenu() throws Exception {
+        Activity list = signedIn();
+        Activity slides = AppHost.launch(shadowOf(list).getNextStartedActivity());
+        assertTrue(slides instanceof ScreenSlideActivity);
+        assertEquals(3, ((ViewPager) slides.findViewById(R.id.activity_screen_slide_pager)).getAdapter().getCount());
+        assertTrue(AppHost.visibleTexts(slides).contains(app.getString(R.string.main_submenu)));
+
+        Activity again = Robolectric.buildActivity(BcListActivity.class).setup().get();
+        AppHost.settle();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        page(again, OwnBusinessCardsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_list_own_tutorial));
+        assertEquals(ScreenSlideActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        page(again, OwnBusinessCardsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_list_own_logout));
+        confirm();
+        register(BOB, PASSWORD);
+        Activity bobsList = logIn(BOB, PASSWORD);
+        assertEquals(ScreenSlideActivity.class.getName(), shadowOf(bobsList).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /* ------------------------------------------ helpers ------------------------------------------ */
+
+    private String bobsCard;
+    private String adamsCard;
+
+    private Activity listWithServerCards() throws IOException {
+        register(EMAIL, PASSWORD);
+        putCardsOnServer();
+        return logIn(EMAIL, PASSWORD);
+    }
+
+    private void confirm() {
+        AppHost.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+    }
+
+    /** A context menu item on the row of the card with that first name. */
+    private static MenuItem contextItem(Fragment page, int id, String firstName) {
+        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position(adapter(page), firstName), 0);
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        };
+    }
+
+    private static int position(AbstractBCListAdapter adapter, String firstName) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getBusinessCardForPosition(i).isPresent() && firstName.equals(adapter.getBusinessCardForPosition(i).get().getFirstName())) return i;
+        }
+        throw new AssertionError("no row of " + firstName);
+    }
+
+    /** Anna's own cards Zofia and Adam, and Bob's card she subscribes to, put on the server from other devices. */
+    private void putCardsOnServer() throws IOException {
+        String anna = otherDevice(EMAIL, false);
+        serverCard(anna, "\"first_name\":\"Zofia\",\"surname\":\"Adamska\",\"company_name\":\"Beta\",\"mobile_phone_number\":\"600 100 200\"");
+        adamsCard = serverCard(anna, "\"first_name\":\"Adam\",\"surname\":\"Zawada\",\"company_name\":\"Acme\"");
+        bobsCard = serverCard(otherDevice(BOB, true), "\"first_name\":\"Bob\",\"company_name\":\"Gamma\"");
+        call(anna, "/subscriptions/subscribe", "{\"subscription\":{\"business_card_id\":\"" + bobsCard + "\"}}");
+    }
+
+    private BusinessCardRepository cards() {
+        if (cards == null) cards = new BusinessCardRepository(app.getDaoLayers(), app);
+        return cards;
+    }
+
+    /** First names of the current user's stored cards of that ownership, sorted. */
+    private List<String> names(BcOwnershipEnum ownership) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (BusinessCard card : cards().getAllByUser(LocalUserManager.getCurrentUser(), ownership)) names.add(card.getFirstName());
+        names.sort(null);
+        return names;
+    }
+
+    private static <T extends Fragment> T page(Activity list, Class<T> type) {
+        for (Fragment fragment : list.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static AbstractBCListAdapter adapter(Fragment page) {
+        int id = page instanceof OwnBusinessCardsFragment ? R.id.fragment_own_bc_list_view_bc : R.id.fragment_subscribed_bc_list_view_bc;
+        return (AbstractBCListAdapter) ((ListView) page.getView().findViewById(id)).getAdapter();
+    }
+
+    /** The first names a page shows, in order, without the letter headers. */
+    private static List<String> rows(Fragment page) {
+        AbstractBCListAdapter adapter = adapter(page);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getBusinessCardForPosition(i).isPresent()) rows.add(adapter.getBusinessCardForPosition(i).get().getFirstName());
+        }
+        return rows;
+    }
+
+    /** Logs a user in on another device, straight at the REST stand-in; returns its session cookie. */
+    private String otherDevice(String email, boolean register) throws IOException {
+        String user = "{\"user\":{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}}";
+        if (register) call(null, "/user/registration", user);
+        call(null, "/user/login", user);
+        return lastCookie.split(";")[0];
+    }
+
+    /** Creates a card with these JSON fields on the server; returns its remote id. */
+    private String serverCard(String cookie, String fields) throws IOException {
+        return call(cookie, "/business_cards", "{\"business_card\":{" + fields + "}}").get("id").getAsString();
+    }
+
+    private JsonObject call(String cookie, String path, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(app.getString(R.string.server_address) + path).openConnection();
+        connection.setRequestMethod("POST");
+        if (cookie != null) connection.setRequestProperty("Cookie", cookie);
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        lastCookie = connection.getHeaderField("Set-Cookie");
+        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject answer = JsonParser.parseReader(in).getAsJsonObject();
+            assertEquals(answer.toString(), 200, answer.get("status").getAsInt());
+            return answer.getAsJsonObject("json");
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.talverix.insbc.job;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.talverix.insbc.AppTestCase;
+import com.talverix.insbc.R;
+import com.talverix.insbc.activity.BcListActivity;
+import com.talverix.insbc.activity.LoginActivity;
+import com.talverix.insbc.host.AppHost;
+import com.talverix.insbc.manager.user.LocalUserManager;
+import com.talverix.insbc.utils.InsBCApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-4: the start with and without a stored login, and the three ways to log in. */
+public class LoginJobTest extends AppTestCase {
+
+    /** Ends the process's state as a restart would, then runs the app's start code again. */
+    static void restart(InsBCApplication app) {
+        OpenHelperManager.releaseHelper();
+        ReflectionHelpers.setStaticField(LocalUserManager.class, "currentUser", null);
+        app.onCreate();
+    }
+
+    /** The next activity started whose class is the given one (others started on the way are skipped). */
+    static Intent nextStarted(Activity from, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startShowsTheLoginAndAStoredLoginGoesStraightToTheList() {
+        LoginActivity fresh = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(fresh.isFinishing());
+        assertNull(shadowOf(fresh).getNextStartedActivity());
+
+        signedIn();
+        restart(app);
+        assertEquals(EMAIL, LocalUserManager.getCurrentUser().getEmail());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(login.isFinishing());
+        // The list's sync runs with the stored session cookie: a 401 would drop the user.
+        Activity list = AppHost.launch(nextStarted(login, BcListActivity.class));
+        assertTrue(list instanceof BcListActivity);
+        assertEquals(EMAIL, LocalUserManager.getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void ownAccountLoginOpensTheCardListAndAWrongPasswordShowsTheServersError() {
+        register(EMAIL, PASSWORD);
+        Activity screen = logIn(EMAIL, "wrong-password");
+        assertTrue(screen instanceof LoginActivity);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.login), shadowOf(dialog).getTitle().toString());
+        assertEquals("Wrong password.", shadowOf(dialog).getMessage().toString());
+        assertNull(LocalUserManager.getCurrentUser());
+
+        screen = logIn(EMAIL, PASSWORD);
+        assertTrue(screen instanceof BcListActivity);
+        assertEquals(EMAIL, LocalUserManager.getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void facebookLoginOpensTheCardList() {
+        assertLoggedInBy(R.id.activity_login_button_facebook_sign_in, "alex.tester@example.com");
+    }
+
+    @Test
+    public void googlePlusLoginOpensTheCardList() {
+        // The token task runs at once on the main thread instead of on a pool thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertLoggedInBy(R.id.activity_login_button_google_plus_sign_in, "sam.sample@example.com");
+    }
+
+    private void assertLoggedInBy(int button, String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(button).performClick();
+        AppHost.settle();
+        assertTrue(AppHost.launch(nextStarted(login, BcListActivity.class)) instanceof BcListActivity);
+        assertEquals(email, LocalUserManager.getCurrentUser().getEmail());
+    }
+}
