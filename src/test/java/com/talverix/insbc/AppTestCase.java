@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.talverix.insbc.activity.LoginActivity;
 import com.talverix.insbc.activity.RegistrationActivity;
@@ -25,7 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +102,36 @@ public abstract class AppTestCase {
         AppHost.settle();
         Intent next = shadowOf(login).getNextStartedActivity();
         return next == null ? login : AppHost.launch(next);
+    }
+
+    /** Calls the REST stand-in as another device would (GET when body is null); a login's answer holds its cookie. */
+    protected JsonObject call(String path, String body, String cookie) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(app.getString(R.string.server_address) + path).openConnection();
+        if (cookie != null) connection.setRequestProperty("Cookie", cookie);
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject answer = JsonParser.parseReader(in).getAsJsonObject();
+            String setCookie = connection.getHeaderField("Set-Cookie");
+            if (setCookie != null) answer.addProperty("cookie", setCookie.split(";")[0]);
+            return answer;
+        }
+    }
+
+    /** Registers the account unless it exists, and logs it in on another device; returns its session cookie. */
+    protected String session(String email) throws IOException {
+        String user = "{\"user\":{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}}";
+        call("/user/registration", user, null);
+        return call("/user/login", user, null).get("cookie").getAsString();
+    }
+
+    /** Creates this card JSON on the server as the session's user; returns its remote id. */
+    protected String serverCard(String cookie, String card) throws IOException {
+        return call("/business_cards", "{\"business_card\":" + card + "}", cookie).getAsJsonObject("json").get("id").getAsString();
     }
 
     /** Registers and logs in the default account; returns the card list it opens. */

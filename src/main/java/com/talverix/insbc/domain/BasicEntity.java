@@ -34,10 +34,6 @@ public abstract class BasicEntity implements Serializable {
         this.createdAt = createdAt;
     }
 
-    public DateTime getUpdatedAt() {
-        return updatedAt;
-    }
-
     public void setUpdatedAt(DateTime updatedAt) {
         this.updatedAt = updatedAt;
     }

@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import com.android.internal.view.menu.MenuBuilder;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talverix.insbc.AppTestCase;
 import com.talverix.insbc.R;
 import com.talverix.insbc.activity.BcListActivity;
@@ -48,12 +46,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,7 +63,6 @@ public class ListJobsTest extends AppTestCase {
     private static final String BOB = "bob.lis@example.com";
 
     private BusinessCardRepository cards;
-    private String lastCookie;
 
     @Test
     public void syncStoresServerCardsAndLastUpdate() throws Exception {
@@ -94,10 +85,10 @@ public class ListJobsTest extends AppTestCase {
     @Test
     public void syncSubscribesEveryPendingPlaceholder() throws Exception {
         Activity list = signedIn();
-        String bob = otherDevice(BOB, true);
+        String bob = session(BOB);
         for (String name : new String[]{"Bob", "Bea"}) {
             MiniBusinessCard scanned = new MiniBusinessCard();
-            scanned.setMiniRemoteId(serverCard(bob, "\"first_name\":\"" + name + "\""));
+            scanned.setMiniRemoteId(serverCard(bob, "{\"first_name\":\"" + name + "\"}"));
             scanned.setMiniFirstName(name);
             BusinessCard placeholder = new BusinessCard(scanned, list, BcSourceEnum.QR_CODE);
             placeholder.setOwnership(BcOwnershipEnum.SUBSCRIBED);
@@ -236,11 +227,11 @@ public class ListJobsTest extends AppTestCase {
 
     /** Anna's own cards Zofia and Adam, and Bob's card she subscribes to, put on the server from other devices. */
     private void putCardsOnServer() throws IOException {
-        String anna = otherDevice(EMAIL, false);
-        serverCard(anna, "\"first_name\":\"Zofia\",\"surname\":\"Adamska\",\"company_name\":\"Beta\",\"mobile_phone_number\":\"600 100 200\"");
-        adamsCard = serverCard(anna, "\"first_name\":\"Adam\",\"surname\":\"Zawada\",\"company_name\":\"Acme\"");
-        bobsCard = serverCard(otherDevice(BOB, true), "\"first_name\":\"Bob\",\"company_name\":\"Gamma\"");
-        call(anna, "/subscriptions/subscribe", "{\"subscription\":{\"business_card_id\":\"" + bobsCard + "\"}}");
+        String anna = session(EMAIL);
+        serverCard(anna, "{\"first_name\":\"Zofia\",\"surname\":\"Adamska\",\"company_name\":\"Beta\",\"mobile_phone_number\":\"600 100 200\"}");
+        adamsCard = serverCard(anna, "{\"first_name\":\"Adam\",\"surname\":\"Zawada\",\"company_name\":\"Acme\"}");
+        bobsCard = serverCard(session(BOB), "{\"first_name\":\"Bob\",\"company_name\":\"Gamma\"}");
+        call("/subscriptions/subscribe", "{\"subscription\":{\"business_card_id\":\"" + bobsCard + "\"}}", anna);
     }
 
     private BusinessCardRepository cards() {
@@ -276,34 +267,5 @@ public class ListJobsTest extends AppTestCase {
             if (adapter.getBusinessCardForPosition(i).isPresent()) rows.add(adapter.getBusinessCardForPosition(i).get().getFirstName());
         }
         return rows;
-    }
-
-    /** Logs a user in on another device, straight at the REST stand-in; returns its session cookie. */
-    private String otherDevice(String email, boolean register) throws IOException {
-        String user = "{\"user\":{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}}";
-        if (register) call(null, "/user/registration", user);
-        call(null, "/user/login", user);
-        return lastCookie.split(";")[0];
-    }
-
-    /** Creates a card with these JSON fields on the server; returns its remote id. */
-    private String serverCard(String cookie, String fields) throws IOException {
-        return call(cookie, "/business_cards", "{\"business_card\":{" + fields + "}}").get("id").getAsString();
-    }
-
-    private JsonObject call(String cookie, String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(app.getString(R.string.server_address) + path).openConnection();
-        connection.setRequestMethod("POST");
-        if (cookie != null) connection.setRequestProperty("Cookie", cookie);
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        lastCookie = connection.getHeaderField("Set-Cookie");
-        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject answer = JsonParser.parseReader(in).getAsJsonObject();
-            assertEquals(answer.toString(), 200, answer.get("status").getAsInt());
-            return answer.getAsJsonObject("json");
-        }
     }
 }

@@ -34,11 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -63,33 +59,9 @@ abstract class CardJobCase extends AppTestCase {
                 + ",\"font_size\":0.08,\"font_type\":0,\"color\":\"#FF000000\"}";
     }
 
-    /** Calls the server as a client would (GET when body is null); a login answers its session cookie. */
-    protected String call(String path, String body, String cookie) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(app.getString(R.string.server_address) + path).openConnection();
-        if (cookie != null) connection.setRequestProperty("Cookie", cookie);
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            String setCookie = connection.getHeaderField("Set-Cookie");
-            return setCookie != null ? setCookie.split(";")[0] : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Registers the account unless it exists, and logs it in; returns the session cookie. */
-    protected String session(String email) throws IOException {
-        String user = "{\"user\":{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}}";
-        call("/user/registration", user, null);
-        return call("/user/login", user, null);
-    }
-
     /** Posts CARD as the account's own card; returns its remote id. */
     protected String postCard(String email) throws IOException {
-        return call("/business_cards", "{\"business_card\":" + CARD + "}", session(email))
-                .replaceAll(".*\"id\":\"([^\"]+)\".*", "$1");
+        return serverCard(session(email), CARD);
     }
 
     /** Logs in with CARD on the server and opens its visual preview from the own list. */
@@ -138,7 +110,7 @@ public class PreviewJobsTest extends CardJobCase {
         BcVisualPreviewActivity preview = (BcVisualPreviewActivity) AppHost.follow(list);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the placeholder's timer
         assertTrue(AppHost.visibleTexts(preview).containsAll(Arrays.asList("Jan", "jan@acme.example", "www.acme.example")));
-        assertTrue(call("/business_cards_all", null, session(EMAIL)).contains("\"subscribed_at\""));
+        assertTrue(call("/business_cards_all", null, session(EMAIL)).toString().contains("\"subscribed_at\""));
         BusinessCard stored = new BusinessCardRepository(app.getDaoLayers(), app).getByUserAndRemoteId(LocalUserManager.getCurrentUser(), id).get();
         assertEquals(BcOwnershipEnum.SUBSCRIBED, stored.getOwnership());
         assertEquals("Acme", stored.getCompanyName());
@@ -160,7 +132,7 @@ public class PreviewJobsTest extends CardJobCase {
         shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         AppHost.settle();
         assertEquals(count + 1, backgrounds.getAdapter().getCount());
-        assertTrue(call("/backgrounds", null, session(EMAIL)).contains("{\"id\":\"background-1\",\"is_deleted\":false}"));
+        assertTrue(call("/backgrounds", null, session(EMAIL)).toString().contains("{\"id\":\"background-1\",\"is_deleted\":false}"));
 
         final ContextMenu.ContextMenuInfo row = new AdapterView.AdapterContextMenuInfo(null, count, count);
         chooser.onContextItemSelected(new RoboMenuItem(R.id.menu_context_background_chooser_delete) {
@@ -171,7 +143,7 @@ public class PreviewJobsTest extends CardJobCase {
         });
         AppHost.settle();
         assertEquals(count, backgrounds.getAdapter().getCount());
-        assertTrue(call("/backgrounds", null, session(EMAIL)).contains("{\"id\":\"background-1\",\"is_deleted\":true}"));
+        assertTrue(call("/backgrounds", null, session(EMAIL)).toString().contains("{\"id\":\"background-1\",\"is_deleted\":true}"));
     }
 
     private static String tap(Activity activity, String text, String action) {

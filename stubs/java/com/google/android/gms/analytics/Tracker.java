@@ -3,14 +3,13 @@ package com.google.android.gms.analytics;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for Google Analytics' Tracker: each hit it is sent, with the current screen name under
- * "screen", is kept in a list (getSentHits) and written to the log; nothing leaves the device.
+ * "screen", is kept in a list in memory and written to the log; nothing leaves the device.
  */
 public class Tracker {
     private static final String TAG = "AnalyticsStandIn";
@@ -36,12 +35,5 @@ public class Tracker {
         }
         sentHits.add(hit);
         Log.i(TAG, "hit " + hit);
-    }
-
-    /**
-     * The hits sent so far, oldest first.
-     */
-    public synchronized List<Map<String, String>> getSentHits() {
-        return Collections.unmodifiableList(new ArrayList<>(sentHits));
     }
 }
