@@ -60,7 +60,7 @@ public class RemoteUserManager extends CommonRemoteManager {
                     }
 
                     try {
-                        proceedLoginSuccess(activity, (JsonObject) result.get(), loginRequest, cookies.get(0));
+                        proceedLoginSuccess(activity, (JsonObject) result.get(), cookies.get(0));
                     } catch (SQLException ex) {
                         Log.e("insBC", ex.getMessage(), ex);
                         proceedError(ex.getMessage());
@@ -81,7 +81,7 @@ public class RemoteUserManager extends CommonRemoteManager {
         }
     }
 
-    private void proceedLoginSuccess(Activity activity, JsonObject answer, LoginRequest loginRequest, Cookie cookie)
+    private void proceedLoginSuccess(Activity activity, JsonObject answer, Cookie cookie)
             throws SQLException {
         String remoteId = answer.get("id").getAsString();
         Optional<User> storedUser = userRepository.getUserByRemoteId(remoteId);
@@ -89,8 +89,6 @@ public class RemoteUserManager extends CommonRemoteManager {
 
         user.setRemoteId(remoteId);
         user.setEmail(answer.get("email").getAsString());
-        // Null for a social account.
-        user.setPassword(loginRequest.getPassword());
         user.setCookie(new SerializedCookie(cookie));
         userRepository.insertOrUpdate(user);
 

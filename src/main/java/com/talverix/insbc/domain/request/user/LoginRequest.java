@@ -44,10 +44,6 @@ public class LoginRequest implements IRestPostRequest {
         this.token = token;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     @Override
     public JsonObject toJsonServerForm() {
         // Output has the form {"user": {"email", "password", "account_type", "first_name", "surname",
