@@ -27,10 +27,6 @@ public class ScreenSlideActivity extends Activity {
     public static void launchWithSlides(Context context, SlidesSet slidesSet) {
         Intent intent = new Intent(context, ScreenSlideActivity.class);
         intent.putExtra(EXTRA_SLIDES_SET, slidesSet);
-        // A context that is not an activity has no task to start the slides in.
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

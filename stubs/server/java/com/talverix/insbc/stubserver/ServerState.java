@@ -94,8 +94,8 @@ class ServerState {
         boolean deleted;
     }
 
-    private static byte[] obversePlaceholder;
-    private static byte[] reversePlaceholder;
+    private static final byte[] OBVERSE_PLACEHOLDER = solidPng(new Color(0xE8, 0xEE, 0xF6));
+    private static final byte[] REVERSE_PLACEHOLDER = solidPng(new Color(0xF6, 0xEC, 0xDC));
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -104,7 +104,6 @@ class ServerState {
     private final Map<String, Map<String, Subscription>> subscriptions = new HashMap<>();
     private final Map<String, Background> backgrounds = new LinkedHashMap<>();
     private final Map<String, String> photos = new HashMap<>();
-    private final Map<String, String> photoIdsByContent = new HashMap<>();
     private final Map<String, Integer> lastIds = new HashMap<>();
 
     ServerState() {
@@ -302,15 +301,9 @@ class ServerState {
         if (!cards.containsKey(cardId)) {
             throw new Refused(412, "Business card not found.");
         }
-        synchronized (ServerState.class) {
-            if (obversePlaceholder == null) {
-                obversePlaceholder = solidPng(new Color(0xE8, 0xEE, 0xF6));
-                reversePlaceholder = solidPng(new Color(0xF6, 0xEC, 0xDC));
-            }
-        }
         JsonObject json = new JsonObject();
-        json.addProperty("obverse", Base64.getEncoder().encodeToString(obversePlaceholder));
-        json.addProperty("reverse", Base64.getEncoder().encodeToString(reversePlaceholder));
+        json.addProperty("obverse", Base64.getEncoder().encodeToString(OBVERSE_PLACEHOLDER));
+        json.addProperty("reverse", Base64.getEncoder().encodeToString(REVERSE_PLACEHOLDER));
         return json;
     }
 
@@ -350,13 +343,8 @@ class ServerState {
 
     private JsonObject editorObjectData(JsonObject editorObject) {
         if (editorObject.has("base64")) {
-            String base64 = editorObject.remove("base64").getAsString();
-            String photoId = photoIdsByContent.get(base64);
-            if (photoId == null) {
-                photoId = newId("photo");
-                photos.put(photoId, base64);
-                photoIdsByContent.put(base64, photoId);
-            }
+            String photoId = newId("photo");
+            photos.put(photoId, editorObject.remove("base64").getAsString());
             editorObject.addProperty("image_id", photoId);
         }
         return editorObject;

@@ -189,18 +189,15 @@ public class StubServer {
         return raw == null ? null : URLDecoder.decode(raw, StandardCharsets.UTF_8);
     }
 
-    /** Null when absent. A raw "+" is read as a space by form decoding, so it is tried as "+" too. */
+    /** Null when absent. */
     private static DateTime date(String raw) {
         if (raw == null || raw.isEmpty()) {
             return null;
         }
-        for (String text : new String[]{decode(raw), decode(raw.replace("+", "%2B"))}) {
-            try {
-                return ServerState.DATE_FORMAT.parseDateTime(text);
-            } catch (IllegalArgumentException e) {
-                // Tries the next reading.
-            }
+        try {
+            return ServerState.DATE_FORMAT.parseDateTime(decode(raw));
+        } catch (IllegalArgumentException e) {
+            throw new ServerState.Refused(412, "last_update is not a date: " + raw);
         }
-        throw new ServerState.Refused(412, "last_update is not a date: " + raw);
     }
 }

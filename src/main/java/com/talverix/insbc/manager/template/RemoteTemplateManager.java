@@ -34,9 +34,7 @@ public class RemoteTemplateManager extends CommonRemoteManager {
                             templatesIds.add(templateId.getAsString());
                         }
                         endConnection(activity, SynchronizationStatus.SUCCESS);
-                        if (activity instanceof BcListActivity) {
-                            ((BcListActivity) activity).createNewBc(templatesIds);
-                        }
+                        ((BcListActivity) activity).createNewBc(templatesIds);
                     } else {
                         proceedError(activity.getString(R.string.error_has_occurred));
                     }

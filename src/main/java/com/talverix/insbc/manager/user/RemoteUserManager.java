@@ -88,7 +88,7 @@ public class RemoteUserManager extends CommonRemoteManager {
         User user = storedUser.isPresent() ? storedUser.get() : new User();
 
         user.setRemoteId(remoteId);
-        user.setEmail(answer.get("email").getAsString());
+        if (answer.has("email")) user.setEmail(answer.get("email").getAsString());
         user.setCookie(new SerializedCookie(cookie));
         userRepository.insertOrUpdate(user);
 
