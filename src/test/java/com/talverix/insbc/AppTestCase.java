@@ -1,18 +1,32 @@
 package com.talverix.insbc;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.android.internal.view.menu.MenuBuilder;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.talverix.insbc.activity.LoginActivity;
 import com.talverix.insbc.activity.RegistrationActivity;
+import com.talverix.insbc.adapter.list.AbstractBCListAdapter;
+import com.talverix.insbc.connection.HttpClientProvider;
+import com.talverix.insbc.fragment.OwnBusinessCardsFragment;
 import com.talverix.insbc.host.AppHost;
 import com.talverix.insbc.manager.user.LocalUserManager;
 import com.talverix.insbc.stubserver.StubServer;
@@ -24,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +52,8 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,9 +79,20 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+        endProcess();
+    }
+
+    /** A process starts with nobody logged in and no cookie; under Robolectric the statics outlive it. */
+    private static void endProcess() {
         OpenHelperManager.releaseHelper();
-        // A process starts with nobody logged in; under Robolectric the static outlives the test.
         ReflectionHelpers.setStaticField(LocalUserManager.class, "currentUser", null);
+        HttpClientProvider.rebuildHttpClient();
+    }
+
+    /** Ends the process's state as a restart would, then runs the app's start code again. */
+    protected void restart() {
+        endProcess();
+        app.onCreate();
     }
 
     /** Puts the device on Wi-Fi or mobile data, or offline. */
@@ -80,17 +109,18 @@ public abstract class AppTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Registers an own account through the registration screen. */
-    protected void register(String email, String password) {
+    /** Fills in the registration form, accepts the rules and signs up; returns the form. */
+    protected static RegistrationActivity register(String email, String password, String confirmation) {
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         type(registration, R.id.activity_registration_edit_text_first_name, "Anna");
         type(registration, R.id.activity_registration_edit_text_surname, "Nowak");
         type(registration, R.id.activity_registration_edit_text_email, email);
         type(registration, R.id.activity_registration_edit_text_password, password);
-        type(registration, R.id.activity_registration_edit_text_password_confirm, password);
+        type(registration, R.id.activity_registration_edit_text_password_confirm, confirmation);
         ((CheckBox) registration.findViewById(R.id.activity_registration_check_box_accept_rules)).setChecked(true);
         registration.findViewById(R.id.activity_registration_button_sign_up).performClick();
         AppHost.settle();
+        return registration;
     }
 
     /** Logs in through the login screen; returns the screen it opens, or itself. */
@@ -136,7 +166,85 @@ public abstract class AppTestCase {
 
     /** Registers and logs in the default account; returns the card list it opens. */
     protected Activity signedIn() {
-        register(EMAIL, PASSWORD);
+        register(EMAIL, PASSWORD, PASSWORD);
         return logIn(EMAIL, PASSWORD);
+    }
+
+    /** The next activity started whose class is the given one; those started before it are dropped. */
+    protected static Intent started(Class<? extends Activity> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())));
+        assertNotNull(type.getSimpleName() + " was not started", intent);
+        return intent;
+    }
+
+    /** Launches the next activity of that class the app started. */
+    protected static <T extends Activity> T open(Class<T> type) {
+        return type.cast(AppHost.launch(started(type)));
+    }
+
+    /** The activity's options menu as Android builds and prepares it, with the items of its shown fragments. */
+    protected static Menu optionsMenu(Activity activity) {
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu;
+    }
+
+    /** Picks a shown item of the options menu, as a tap on it does, and settles. */
+    protected static void clickMenu(Activity activity, int id) {
+        MenuItem item = optionsMenu(activity).findItem(id);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " is not in the menu", item != null && item.isVisible());
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        AppHost.settle();
+    }
+
+    /** A context menu item as a long press on the row at that position gives it. */
+    protected static MenuItem contextItem(int id, int position) {
+        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, position);
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        };
+    }
+
+    /** Answers the latest dialog with yes. */
+    protected static void confirm() {
+        AppHost.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+    }
+
+    /** A finger's touch on the view: down and up. */
+    protected static void touch(View view) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+    }
+
+    /** The activity's fragment of that class. */
+    protected static <T extends Fragment> T page(Activity activity, Class<T> type) {
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The card list a page of the list screen shows. */
+    protected static AbstractBCListAdapter adapter(Fragment page) {
+        int id = page instanceof OwnBusinessCardsFragment ? R.id.fragment_own_bc_list_view_bc : R.id.fragment_subscribed_bc_list_view_bc;
+        return (AbstractBCListAdapter) ((ListView) page.getView().findViewById(id)).getAdapter();
+    }
+
+    /** The row of the card with that first name. */
+    protected static int position(AbstractBCListAdapter adapter, String firstName) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getBusinessCardForPosition(i).isPresent() && firstName.equals(adapter.getBusinessCardForPosition(i).get().getFirstName())) return i;
+        }
+        throw new AssertionError("no row of " + firstName);
     }
 }

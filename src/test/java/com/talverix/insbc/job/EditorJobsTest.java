@@ -4,15 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.ContextMenu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,10 +15,8 @@ import com.talverix.insbc.AppTestCase;
 import com.talverix.insbc.R;
 import com.talverix.insbc.activity.BcBackgroundChooserActivity;
 import com.talverix.insbc.activity.BcEditActivity;
-import com.talverix.insbc.activity.BcListActivity;
 import com.talverix.insbc.activity.BcVisualEditorActivity;
 import com.talverix.insbc.activity.ChooseTemplateActivity;
-import com.talverix.insbc.activity.ScreenSlideActivity;
 import com.talverix.insbc.adapter.list.AbstractBCListAdapter;
 import com.talverix.insbc.domain.BackgroundPhoto;
 import com.talverix.insbc.domain.BusinessCard;
@@ -32,11 +25,11 @@ import com.talverix.insbc.editor.domain.text.Text;
 import com.talverix.insbc.enums.FontType;
 import com.talverix.insbc.enums.bc.BcSite;
 import com.talverix.insbc.fragment.OwnBusinessCardsFragment;
+import com.talverix.insbc.fragment.SubscribedBusinessCardsFragment;
 import com.talverix.insbc.host.AppHost;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +50,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 /** Jobs 9-11: a new card from a template or a background, the visual editor, saving a card. */
 public class EditorJobsTest extends AppTestCase {
 
-    private BcListActivity list;
+    private Activity list;
 
     @Test
     public void newCardFromTemplateOpensTheEditorWithTheTemplatesDesign() {
@@ -67,15 +60,14 @@ public class EditorJobsTest extends AppTestCase {
         templates.performItemClick(null, 0, 0);
         AppHost.settle();
         BusinessCard card = card(open(BcVisualEditorActivity.class));
-        assertEquals("template-1", getField(card, "templateId"));
+        assertEquals("template-1", card.toJsonTree().getAsJsonObject().get("template_id").getAsString());
         assertNull(card.getRemoteId());
         assertEquals(4, card.getObverseBcEditorObjects().size());
         assertEquals("First name", texts(card, BcSite.OBVERSE).get(0));
         assertNotNull(card.getBackgroundObverse().getFilename());
         // The template is no card of the user's: the list's next sync must not make it a subscription.
-        list.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_bc_list_own_refresh));
-        AppHost.settle();
-        assertEquals(0, ((AbstractBCListAdapter) getField(getField(list, "subscribedBusinessCardsFragment"), "bcListAdapter")).getCount());
+        clickMenu(list, R.id.menu_bc_list_own_refresh);
+        assertEquals(0, adapter(page(list, SubscribedBusinessCardsFragment.class)).getCount());
     }
 
     @Test
@@ -92,8 +84,7 @@ public class EditorJobsTest extends AppTestCase {
         BusinessCard card = card(editor);
         List<BusinessCardEditorObject> obverse = card.getObverseBcEditorObjects();
 
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_visual_editor_add_element));
-        AppHost.settle();
+        clickMenu(editor, R.id.menu_bc_visual_editor_add_element);
         List<CharSequence> slots = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
         assertFalse(slots.contains(app.getString(R.string.first_name)));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(slots.indexOf(app.getString(R.string.email)));
@@ -101,45 +92,46 @@ public class EditorJobsTest extends AppTestCase {
         Text email = (Text) obverse.get(3);
         assertEquals("info@cards.example", email.getText());
 
-        select(email);
+        touch(email.getView());
         float size = email.getFontSize();
-        editor.makeBiggerClick(null);
+        click(editor, R.id.activity_bc_visual_editor_button_element_bigger);
         assertEquals(size + 0.005f, email.getFontSize(), 1e-6);
-        editor.makeSmallerClick(null);
+        click(editor, R.id.activity_bc_visual_editor_button_element_smaller);
         assertEquals(size, email.getFontSize(), 1e-6);
 
-        editor.changeTextColorClick(null);
+        click(editor, R.id.activity_bc_visual_editor_button_element_color);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), EditText.class).setText("#FFFF0000");
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
         assertEquals(Color.RED, ((EditText) email.getView()).getCurrentTextColor());
 
-        editor.showTextSettingsPopup(null);
+        click(editor, R.id.activity_bc_visual_editor_button_element_text_settings);
         popupButton(R.id.popup_editor_text_settings_change_bolding).performClick();
         assertTrue(email.isBolded());
-        editor.showTextSettingsPopup(null);
+        click(editor, R.id.activity_bc_visual_editor_button_element_text_settings);
         popupButton(R.id.popup_editor_text_settings_change_font_type).performClick();
         AppHost.settle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(FontType.SERIF, email.getFontType());
 
-        editor.showZBuforPopup(null);
+        click(editor, R.id.activity_bc_visual_editor_button_element_zbufor);
         popupButton(R.id.popup_zbufor_editor_bring_to_back).performClick();
         assertEquals(0, obverse.indexOf(email));
         assertEquals(0, email.getZ());
 
-        editor.deleteElementClick(null);
+        click(editor, R.id.activity_bc_visual_editor_button_delete_element);
         assertEquals(3, obverse.size());
         assertNull(email.getView().getParent());
 
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_visual_editor_rotate_bc));
-        AppHost.settle();
-        assertEquals(BcSite.REVERSE, getField(editor, "currentBcSite"));
-        assertTrue(((Fragment) getField(editor, "bcReverseFragment")).isVisible());
+        Fragment obverseSide = editor.getFragmentManager().findFragmentById(R.id.activity_bc_visual_editor_linear_layout_business_card);
+        clickMenu(editor, R.id.menu_bc_visual_editor_rotate_bc);
+        Fragment shown = editor.getFragmentManager().findFragmentById(R.id.activity_bc_visual_editor_linear_layout_business_card);
+        assertTrue(shown != obverseSide && shown.isVisible() && !obverseSide.isAdded());
 
+        // The new background goes on the side shown: the reverse.
         BackgroundPhoto obverseBackground = card.getBackgroundObverse();
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_visual_editor_change_bc_background));
+        clickMenu(editor, R.id.menu_bc_visual_editor_change_bc_background);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         BcBackgroundChooserActivity chooser = (BcBackgroundChooserActivity) AppHost.launch(request.intent);
         shadowOf(chooser).setCallingActivity(editor.getComponentName());
@@ -152,36 +144,25 @@ public class EditorJobsTest extends AppTestCase {
     @Test
     public void savingANewCardAndThenAnEditedOneReachesTheServer() {
         BcVisualEditorActivity editor = editorFromTextForm("Talverix", "Jan", "Kowalski");
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_visual_editor_save_views_changes));
-        AppHost.settle();
+        clickMenu(editor, R.id.menu_bc_visual_editor_save_views_changes);
         assertTrue(editor.isFinishing());
-        assertEquals("card-1", ownCard().getRemoteId());
-        assertEquals("Jan", ownCard().getFirstName());
+        assertEquals("card-1", ownCard("Jan").getRemoteId());
 
-        int position = ownCardPosition();
-        AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, position);
-        ownList().onContextItemSelected(new RoboMenuItem(R.id.menu_context_bc_list_own_edit) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return info;
-            }
-        });
-        open(BcVisualEditorActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_visual_editor_edit_bc));
+        OwnBusinessCardsFragment own = page(list, OwnBusinessCardsFragment.class);
+        own.onContextItemSelected(contextItem(R.id.menu_context_bc_list_own_edit, position(adapter(own), "Jan")));
+        clickMenu(open(BcVisualEditorActivity.class), R.id.menu_bc_visual_editor_edit_bc);
         // An emptied row empties the card's field.
         editor = saveForm(open(BcEditActivity.class), "", "Janusz");
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_visual_editor_save_views_changes));
-        AppHost.settle();
-        assertEquals("Janusz", ownCard().getFirstName());
-        assertTrue(TextUtils.isEmpty(ownCard().getCompanyName()));
-        assertEquals("card-1", ownCard().getRemoteId());
+        clickMenu(editor, R.id.menu_bc_visual_editor_save_views_changes);
+        assertTrue(TextUtils.isEmpty(ownCard("Janusz").getCompanyName()));
+        assertEquals("card-1", ownCard("Janusz").getRemoteId());
     }
 
     /* ---------------------------------------- helpers ---------------------------------------- */
 
     private ChooseTemplateActivity openTemplateChooser() {
-        list = (BcListActivity) signedIn();
-        list.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_bc_list_own_add));
-        AppHost.settle();
+        list = signedIn();
+        clickMenu(list, R.id.menu_bc_list_own_add);
         return open(ChooseTemplateActivity.class);
     }
 
@@ -200,43 +181,21 @@ public class EditorJobsTest extends AppTestCase {
         for (int i = 0; i < rows.length; i++) {
             ((EditText) fields.getChildAt(i).findViewById(R.id.single_item_bc_edit_edit_text_field)).setText(rows[i]);
         }
-        form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_edit_save));
+        clickMenu(form, R.id.menu_bc_edit_save);
         return open(BcVisualEditorActivity.class);
     }
 
-    /** Launches the next activity the app started, passing over the tutorial of a first visit. */
-    private <T extends Activity> T open(Class<T> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent != null && ScreenSlideActivity.class.getName().equals(intent.getComponent().getClassName()));
-        assertNotNull(type.getSimpleName() + " was not started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return type.cast(AppHost.launch(intent));
+    /** The own list's card with that first name. */
+    private BusinessCard ownCard(String firstName) {
+        AbstractBCListAdapter adapter = adapter(page(list, OwnBusinessCardsFragment.class));
+        return adapter.getBusinessCardForPosition(position(adapter, firstName)).get();
     }
 
-    private OwnBusinessCardsFragment ownList() {
-        return getField(list, "ownBusinessCardsFragment");
-    }
-
-    private int ownCardPosition() {
-        AbstractBCListAdapter adapter = getField(ownList(), "bcListAdapter");
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getBusinessCardForPosition(i).isPresent()) return i;
-        }
-        throw new AssertionError("the own list shows no card");
-    }
-
-    private BusinessCard ownCard() {
-        AbstractBCListAdapter adapter = getField(ownList(), "bcListAdapter");
-        return adapter.getBusinessCardForPosition(ownCardPosition()).get();
-    }
-
-    /** Selects an element the way the user does: a touch on it. */
-    private static void select(BusinessCardEditorObject object) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            object.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-        }
+    /** Taps a shown button of the editor. */
+    private static void click(Activity activity, int id) {
+        View button = activity.findViewById(id);
+        assertTrue(button.isShown());
+        button.performClick();
     }
 
     private static View popupButton(int id) {

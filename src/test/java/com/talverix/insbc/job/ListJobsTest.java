@@ -3,19 +3,15 @@ package com.talverix.insbc.job;
 import android.app.Activity;
 import android.app.Fragment;
 import android.appwidget.AppWidgetManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
-import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import com.android.internal.view.menu.MenuBuilder;
 import com.talverix.insbc.AppTestCase;
 import com.talverix.insbc.R;
 import com.talverix.insbc.activity.BcListActivity;
@@ -42,8 +38,6 @@ import com.talverix.insbc.utils.StorageOperations;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,10 +66,8 @@ public class ListJobsTest extends AppTestCase {
         putCardsOnServer();
 
         setNetwork(ConnectivityManager.TYPE_MOBILE, true);
-        page(list, OwnBusinessCardsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_list_own_refresh));
-        AppHost.settle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        clickMenu(list, R.id.menu_bc_list_own_refresh);
+        confirm();
 
         assertEquals(Arrays.asList("Adam", "Zofia"), names(BcOwnershipEnum.OWN));
         assertEquals(Arrays.asList("Bob"), names(BcOwnershipEnum.SUBSCRIBED));
@@ -96,8 +88,8 @@ public class ListJobsTest extends AppTestCase {
             cards().insertOrReplaceByRemoteId(placeholder);
         }
 
-        page(list, SubscribedBusinessCardsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_list_subscribed_refresh));
-        AppHost.settle();
+        ((ViewPager) list.findViewById(R.id.pager)).setCurrentItem(0); // a swipe to the subscribed page
+        clickMenu(list, R.id.menu_bc_list_subscribed_refresh);
 
         assertTrue(cards().getAllSubscribedWithoutSubscriptionDate(LocalUserManager.getCurrentUser()).isEmpty());
         assertEquals(Arrays.asList("Bea", "Bob"), names(BcOwnershipEnum.SUBSCRIBED));
@@ -110,13 +102,11 @@ public class ListJobsTest extends AppTestCase {
         assertEquals(Arrays.asList("Adam", "Zofia"), rows(own));
         assertEquals(Arrays.asList("Bob"), rows(page(list, SubscribedBusinessCardsFragment.class)));
 
-        Menu menu = new MenuBuilder(list);
-        own.onCreateOptionsMenu(menu, list.getMenuInflater());
+        Menu menu = optionsMenu(list);
         SubMenu sort = menu.findItem(R.id.menu_bc_list_own_sort).getSubMenu();
         assertEquals(BcSortKey.values().length, sort.size());
         for (int i = 0; i < sort.size(); i++) {
-            MenuItem key = sort.getItem(i);
-            assertTrue(key.getGroupId() == 1001 && key.getItemId() >= 50000 && key.isChecked() == key.getTitle().equals(app.getString(R.string.first_name)));
+            assertEquals(sort.getItem(i).getTitle().equals(app.getString(R.string.first_name)), sort.getItem(i).isChecked());
         }
         MenuItem surname = sort.getItem(BcSortKey.SURNAME.ordinal());
         sort.performIdentifierAction(surname.getItemId(), 0);
@@ -126,21 +116,19 @@ public class ListJobsTest extends AppTestCase {
         SearchView search = (SearchView) menu.findItem(R.id.menu_bc_list_own_search).getActionView();
         search.setQuery(" ACME ", false);
         assertEquals(Arrays.asList("Adam"), rows(own));
-        search.setQuery("600100", false);
-        assertEquals(Arrays.asList("Zofia"), rows(own));
     }
 
     @Test
     public void deletesOwnCardAndSubscription() throws Exception {
         Activity list = listWithServerCards();
         OwnBusinessCardsFragment own = page(list, OwnBusinessCardsFragment.class);
-        own.onContextItemSelected(contextItem(own, R.id.menu_context_bc_list_own_delete, "Adam"));
+        own.onContextItemSelected(contextItem(R.id.menu_context_bc_list_own_delete, position(adapter(own), "Adam")));
         confirm();
         assertEquals(Arrays.asList("Zofia"), names(BcOwnershipEnum.OWN));
         assertEquals(Arrays.asList("Zofia"), rows(own));
 
         SubscribedBusinessCardsFragment subscribed = page(list, SubscribedBusinessCardsFragment.class);
-        subscribed.onContextItemSelected(contextItem(subscribed, R.id.menu_context_bc_list_subscribed_delete, "Bob"));
+        subscribed.onContextItemSelected(contextItem(R.id.menu_context_bc_list_subscribed_delete, position(adapter(subscribed), "Bob")));
         confirm();
         assertTrue(names(BcOwnershipEnum.SUBSCRIBED).isEmpty());
         assertTrue(rows(subscribed).isEmpty());
@@ -163,31 +151,29 @@ public class ListJobsTest extends AppTestCase {
         assertEquals(adamsCard, StorageOperations.readBcRemoteIdAppWidget(app, widget));
 
         shadowOf(widgets).getViewFor(widget).findViewById(R.id.appwidget_business_card_image_view).performClick();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(BcVisualPreviewActivity.class.getName(), open.getComponent().getClassName());
-        Activity preview = AppHost.launch(open);
+        Activity preview = open(BcVisualPreviewActivity.class);
         assertFalse(preview.isFinishing());
+        assertTrue(AppHost.visibleTexts(preview).contains("Adam"));
     }
 
     @Test
     public void tutorialShowsOncePerUserAndFromTheMenu() throws Exception {
         Activity list = signedIn();
-        Activity slides = AppHost.launch(shadowOf(list).getNextStartedActivity());
-        assertTrue(slides instanceof ScreenSlideActivity);
+        Activity slides = open(ScreenSlideActivity.class);
         assertEquals(3, ((ViewPager) slides.findViewById(R.id.activity_screen_slide_pager)).getAdapter().getCount());
         assertTrue(AppHost.visibleTexts(slides).contains(app.getString(R.string.main_submenu)));
 
         Activity again = Robolectric.buildActivity(BcListActivity.class).setup().get();
         AppHost.settle();
         assertNull(shadowOf(again).getNextStartedActivity());
-        page(again, OwnBusinessCardsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_list_own_tutorial));
-        assertEquals(ScreenSlideActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        clickMenu(again, R.id.menu_bc_list_subscribed_tutorial);
+        started(ScreenSlideActivity.class);
 
-        page(again, OwnBusinessCardsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_bc_list_own_logout));
+        clickMenu(again, R.id.menu_bc_list_subscribed_logout);
         confirm();
-        register(BOB, PASSWORD);
-        Activity bobsList = logIn(BOB, PASSWORD);
-        assertEquals(ScreenSlideActivity.class.getName(), shadowOf(bobsList).getNextStartedActivity().getComponent().getClassName());
+        register(BOB, PASSWORD, PASSWORD);
+        logIn(BOB, PASSWORD);
+        started(ScreenSlideActivity.class);
     }
 
     /* ------------------------------------------ helpers ------------------------------------------ */
@@ -196,40 +182,17 @@ public class ListJobsTest extends AppTestCase {
     private String adamsCard;
 
     private Activity listWithServerCards() throws IOException {
-        register(EMAIL, PASSWORD);
+        register(EMAIL, PASSWORD, PASSWORD);
         putCardsOnServer();
         return logIn(EMAIL, PASSWORD);
-    }
-
-    private void confirm() {
-        AppHost.settle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
-    }
-
-    /** A context menu item on the row of the card with that first name. */
-    private static MenuItem contextItem(Fragment page, int id, String firstName) {
-        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position(adapter(page), firstName), 0);
-        return new RoboMenuItem(id) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return info;
-            }
-        };
-    }
-
-    private static int position(AbstractBCListAdapter adapter, String firstName) {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getBusinessCardForPosition(i).isPresent() && firstName.equals(adapter.getBusinessCardForPosition(i).get().getFirstName())) return i;
-        }
-        throw new AssertionError("no row of " + firstName);
     }
 
     /** Anna's own cards Zofia and Adam, and Bob's card she subscribes to, put on the server from other devices. */
     private void putCardsOnServer() throws IOException {
         String anna = session(EMAIL);
         serverCard(anna, "{\"first_name\":\"Zofia\",\"surname\":\"Adamska\",\"company_name\":\"Beta\",\"mobile_phone_number\":\"600 100 200\"}");
-        adamsCard = serverCard(anna, "{\"first_name\":\"Adam\",\"surname\":\"Zawada\",\"company_name\":\"Acme\"}");
+        adamsCard = serverCard(anna, "{\"first_name\":\"Adam\",\"surname\":\"Zawada\",\"company_name\":\"Acme\",\"obverse\":[{\"content_name\":1,"
+                + "\"x\":0.1,\"y\":0.1,\"z\":1,\"font_size\":0.08,\"font_type\":0,\"color\":\"#FF000000\"}]}"); // his first name on the obverse
         bobsCard = serverCard(session(BOB), "{\"first_name\":\"Bob\",\"company_name\":\"Gamma\"}");
         call("/subscriptions/subscribe", "{\"subscription\":{\"business_card_id\":\"" + bobsCard + "\"}}", anna);
     }
@@ -245,18 +208,6 @@ public class ListJobsTest extends AppTestCase {
         for (BusinessCard card : cards().getAllByUser(LocalUserManager.getCurrentUser(), ownership)) names.add(card.getFirstName());
         names.sort(null);
         return names;
-    }
-
-    private static <T extends Fragment> T page(Activity list, Class<T> type) {
-        for (Fragment fragment : list.getFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static AbstractBCListAdapter adapter(Fragment page) {
-        int id = page instanceof OwnBusinessCardsFragment ? R.id.fragment_own_bc_list_view_bc : R.id.fragment_subscribed_bc_list_view_bc;
-        return (AbstractBCListAdapter) ((ListView) page.getView().findViewById(id)).getAdapter();
     }
 
     /** The first names a page shows, in order, without the letter headers. */

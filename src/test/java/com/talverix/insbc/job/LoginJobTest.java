@@ -2,22 +2,18 @@ package com.talverix.insbc.job;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.talverix.insbc.AppTestCase;
 import com.talverix.insbc.R;
 import com.talverix.insbc.activity.BcListActivity;
 import com.talverix.insbc.activity.LoginActivity;
 import com.talverix.insbc.host.AppHost;
 import com.talverix.insbc.manager.user.LocalUserManager;
-import com.talverix.insbc.utils.InsBCApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,24 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1-4: the start with and without a stored login, and the three ways to log in. */
 public class LoginJobTest extends AppTestCase {
 
-    /** Ends the process's state as a restart would, then runs the app's start code again. */
-    static void restart(InsBCApplication app) {
-        OpenHelperManager.releaseHelper();
-        ReflectionHelpers.setStaticField(LocalUserManager.class, "currentUser", null);
-        app.onCreate();
-    }
-
-    /** The next activity started whose class is the given one (others started on the way are skipped). */
-    static Intent nextStarted(Activity from, Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void startShowsTheLoginAndAStoredLoginGoesStraightToTheList() {
         LoginActivity fresh = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -53,19 +31,18 @@ public class LoginJobTest extends AppTestCase {
         assertNull(shadowOf(fresh).getNextStartedActivity());
 
         signedIn();
-        restart(app);
+        restart();
         assertEquals(EMAIL, LocalUserManager.getCurrentUser().getEmail());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(login.isFinishing());
         // The list's sync runs with the stored session cookie: a 401 would drop the user.
-        Activity list = AppHost.launch(nextStarted(login, BcListActivity.class));
-        assertTrue(list instanceof BcListActivity);
+        open(BcListActivity.class);
         assertEquals(EMAIL, LocalUserManager.getCurrentUser().getEmail());
     }
 
     @Test
     public void ownAccountLoginOpensTheCardListAndAWrongPasswordShowsTheServersError() {
-        register(EMAIL, PASSWORD);
+        register(EMAIL, PASSWORD, PASSWORD);
         Activity screen = logIn(EMAIL, "wrong-password");
         assertTrue(screen instanceof LoginActivity);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -94,7 +71,7 @@ public class LoginJobTest extends AppTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(button).performClick();
         AppHost.settle();
-        assertTrue(AppHost.launch(nextStarted(login, BcListActivity.class)) instanceof BcListActivity);
+        open(BcListActivity.class);
         assertEquals(email, LocalUserManager.getCurrentUser().getEmail());
     }
 }

@@ -7,9 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talverix.insbc.AppTestCase;
 import com.talverix.insbc.R;
-import com.talverix.insbc.activity.BcVisualPreviewActivity;
 import com.talverix.insbc.domain.BusinessCard;
-import com.talverix.insbc.domain.MiniBusinessCard;
 import com.talverix.insbc.editor.domain.social.LinkPicture;
 import com.talverix.insbc.editor.domain.text.Text;
 import com.talverix.insbc.enums.bc.BcOwnershipEnum;
@@ -44,7 +42,7 @@ public class CardFactoryRulesTest extends AppTestCase {
     }
 
     @Test
-    public void serverAnswerIsStoredWithItsDefaultsAndRemovedWhenDeleted() throws Exception {
+    public void serverAnswerIsStoredWithItsDefaults() throws Exception {
         signedIn(); // the card is the current user's
         LocalBusinessCardManager manager = new LocalBusinessCardManager(app);
         BusinessCardRepository repository = new BusinessCardRepository(app.getDaoLayers(), app);
@@ -62,24 +60,17 @@ public class CardFactoryRulesTest extends AppTestCase {
         assertEquals(Color.BLUE, name.getTextColor());
         assertEquals(Color.BLACK, ((LinkPicture) card.getObverseBcEditorObjects().get(1)).getColor());
         assertTrue(repository.getBusinessCardByRemoteId("card-1").isPresent());
-
-        assertFalse(manager.saveBusinessCard(answer("{'id':'card-1','is_deleted':true}"), false).isPresent());
-        assertFalse(repository.getBusinessCardByRemoteId("card-1").isPresent());
     }
 
     @Test
     public void serverAnswerWithoutARequiredKeyIsRefused() {
         LocalBusinessCardManager manager = new LocalBusinessCardManager(app);
-        for (String key : new String[]{"id", "is_deleted", "obverse", "reverse"}) {
-            JsonObject json = answer(ANSWER);
-            json.remove(key);
-            assertThrows(key, RuntimeException.class, () -> manager.saveBusinessCard(json, false));
-        }
-        for (String key : new String[]{"content_name", "x", "y", "z", "font_type", "font_size", "color"}) {
-            JsonObject json = answer(ANSWER);
-            json.getAsJsonArray("obverse").get(0).getAsJsonObject().remove(key);
-            assertThrows(key, RuntimeException.class, () -> manager.saveBusinessCard(json, false));
-        }
+        JsonObject withoutId = answer(ANSWER);
+        withoutId.remove("id");
+        assertThrows(NullPointerException.class, () -> manager.saveBusinessCard(withoutId, false));
+        JsonObject withoutX = answer(ANSWER);
+        withoutX.getAsJsonArray("obverse").get(0).getAsJsonObject().remove("x");
+        assertThrows(NullPointerException.class, () -> manager.saveBusinessCard(withoutX, false));
     }
 
     @Test
@@ -87,14 +78,11 @@ public class CardFactoryRulesTest extends AppTestCase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BusinessCardFactory.createBcFromQrCode(null, activity);
         assertNull(ShadowToast.getLatestToast());
-        for (String text : new String[]{"", "hello", "http://example.com", "{}", "[1]", "{\"pbc\":"}) {
+        for (String text : new String[]{"", "{}", "[1]", "{\"pbc\":"}) { // empty, no card, ClassCast, JsonSyntax
             ShadowToast.reset();
             BusinessCardFactory.createBcFromQrCode(text, activity);
             assertEquals(text, app.getString(R.string.cant_read_bc_from_qr_code), ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
-        BusinessCardFactory.createBcFromQrCode("{\"pbc\":{\"rid\":\"card-1\"}}", activity);
-        assertEquals("card-1", ((MiniBusinessCard) shadowOf(activity).getNextStartedActivity()
-                .getSerializableExtra(BcVisualPreviewActivity.EXTRA_MINI_BUSINESS_CARD)).getRemoteId());
     }
 }

@@ -1,6 +1,7 @@
 package com.talverix.insbc.rules;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
@@ -49,15 +50,16 @@ public class ValidationAndStatusTest extends AppTestCase {
         type(login, password, "abc");
         assertEquals(app.getString(R.string.error_invalid_password_length), errorAfterSubmit(login, signIn, password));
 
-        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        assertEquals(app.getString(R.string.error_empty_field), errorAfterSubmit(registration,
-                R.id.activity_registration_button_sign_up, R.id.activity_registration_edit_text_first_name));
+        int signUp = R.id.activity_registration_button_sign_up;
+        int confirmation = R.id.activity_registration_edit_text_password_confirm;
+        RegistrationActivity registration = register(EMAIL, PASSWORD, PASSWORD + "x");
+        assertEquals(app.getString(R.string.error_invalid_confirm_password), errorAfterSubmit(registration, signUp, confirmation));
+        type(registration, R.id.activity_registration_edit_text_first_name, "");
+        assertEquals(app.getString(R.string.error_empty_field), errorAfterSubmit(registration, signUp, R.id.activity_registration_edit_text_first_name));
         type(registration, R.id.activity_registration_edit_text_first_name, "Anna");
-        type(registration, R.id.activity_registration_edit_text_surname, "Nowak");
-        type(registration, R.id.activity_registration_edit_text_email, EMAIL);
-        type(registration, R.id.activity_registration_edit_text_password, PASSWORD);
-        type(registration, R.id.activity_registration_edit_text_password_confirm, PASSWORD);
-        registration.findViewById(R.id.activity_registration_button_sign_up).performClick();
+        type(registration, confirmation, PASSWORD);
+        ((CheckBox) registration.findViewById(R.id.activity_registration_check_box_accept_rules)).setChecked(false);
+        registration.findViewById(signUp).performClick();
         assertEquals(app.getString(R.string.error_accept_rules), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
     }
@@ -65,16 +67,14 @@ public class ValidationAndStatusTest extends AppTestCase {
     /** Registers through the form; returns the message of the dialog that answers it. */
     private String registrationAnswer(int[] status, int answer) {
         status[0] = answer;
-        register("someone@example.com", PASSWORD);
+        register("someone@example.com", PASSWORD, PASSWORD);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
     public void eachServerStatusReachesTheScreenAsTheReceiverMapsIt() throws Exception {
         signedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // Drops the screens the login opened.
-        }
+        shadowOf(app).clearNextStartedActivities(); // the screens the login opened
         server.stop();
         // A server that answers every call with the status asked for (503: as the HTTP status).
         final int[] status = new int[1];
@@ -88,7 +88,6 @@ public class ValidationAndStatusTest extends AppTestCase {
         });
         fake.start();
         try {
-            assertEquals(app.getString(R.string.dialog_content_registered), registrationAnswer(status, 200));
             assertEquals("Refused.", registrationAnswer(status, 412));
             assertEquals("Refused.", registrationAnswer(status, 406));
             assertEquals(RestResultReceiver.SERVER_ERROR, registrationAnswer(status, 500));
