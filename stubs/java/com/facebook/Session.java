@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's Session (the README lists the stand-ins).
 package com.facebook;
 
 import java.util.List;

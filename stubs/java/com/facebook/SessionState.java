@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's SessionState (the README lists the stand-ins).
 package com.facebook;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for ViewPagerIndicator's TabPageIndicator (the README lists the stand-ins).
 package com.viewpagerindicator;
 
 import android.content.Context;

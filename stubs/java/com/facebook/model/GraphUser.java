@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's GraphUser (the README lists the stand-ins).
 package com.facebook.model;
 
 import java.util.Map;

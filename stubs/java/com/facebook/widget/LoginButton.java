@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's LoginButton (the README lists the stand-ins).
 package com.facebook.widget;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the support-v13 library's FragmentPagerAdapter (the README lists the stand-ins).
 package android.support.v13.app;
 
 import android.app.Fragment;

@@ -1,3 +1,4 @@
+// Stand-in for the margaritov ColorPickerDialog (the README lists the stand-ins).
 package net.margaritov.preference.colorpicker;
 
 import android.app.AlertDialog;

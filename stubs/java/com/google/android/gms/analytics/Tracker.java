@@ -1,3 +1,4 @@
+// Stand-in for Google Analytics' Tracker (the README lists the stand-ins).
 package com.google.android.gms.analytics;
 
 import android.util.Log;

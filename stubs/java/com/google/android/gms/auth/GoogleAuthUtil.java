@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' GoogleAuthUtil (the README lists the stand-ins).
 package com.google.android.gms.auth;
 
 import android.content.Context;

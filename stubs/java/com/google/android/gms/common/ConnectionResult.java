@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' ConnectionResult (the README lists the stand-ins).
 package com.google.android.gms.common;
 
 import android.app.PendingIntent;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' Plus (the README lists the stand-ins).
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.GoogleApiClient;

@@ -1,3 +1,4 @@
+// Stand-in for the ZXing Barcode Scanner's CaptureActivity (the camera scanner) (the README lists the stand-ins).
 package com.google.zxing.client.android;
 
 import android.app.Activity;

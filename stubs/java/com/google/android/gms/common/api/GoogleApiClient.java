@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' GoogleApiClient (the README lists the stand-ins).
 package com.google.android.gms.common.api;
 
 import android.content.Context;
