@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,8 +146,7 @@ public class EditorJobsTest extends AppTestCase {
     @Test
     public void savingANewCardAndThenAnEditedOneReachesTheServer() {
         BcVisualEditorActivity editor = editorFromTextForm("Talverix", "Jan", "Kowalski");
-        clickMenu(editor, R.id.menu_bc_visual_editor_save_views_changes);
-        assertTrue(editor.isFinishing());
+        saveOfflineThenOnline(editor, R.string.created_bc);
         assertEquals("card-1", ownCard("Jan").getRemoteId());
 
         OwnBusinessCardsFragment own = page(list, OwnBusinessCardsFragment.class);
@@ -153,12 +154,24 @@ public class EditorJobsTest extends AppTestCase {
         clickMenu(open(BcVisualEditorActivity.class), R.id.menu_bc_visual_editor_edit_bc);
         // An emptied row empties the card's field.
         editor = saveForm(open(BcEditActivity.class), "", "Janusz");
-        clickMenu(editor, R.id.menu_bc_visual_editor_save_views_changes);
+        saveOfflineThenOnline(editor, R.string.updated_bc);
         assertTrue(TextUtils.isEmpty(ownCard("Janusz").getCompanyName()));
         assertEquals("card-1", ownCard("Janusz").getRemoteId());
     }
 
     /* ---------------------------------------- helpers ---------------------------------------- */
+
+    /** Save while offline keeps the editor open; Save again once online sends the card. */
+    private void saveOfflineThenOnline(BcVisualEditorActivity editor, int savedToast) {
+        setNetwork(ConnectivityManager.TYPE_WIFI, false);
+        clickMenu(editor, R.id.menu_bc_visual_editor_save_views_changes);
+        assertEquals(app.getString(R.string.no_internet_connection_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        setNetwork(ConnectivityManager.TYPE_WIFI, true);
+        clickMenu(editor, R.id.menu_bc_visual_editor_save_views_changes);
+        assertEquals(app.getString(savedToast), ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+    }
 
     private ChooseTemplateActivity openTemplateChooser() {
         list = signedIn();

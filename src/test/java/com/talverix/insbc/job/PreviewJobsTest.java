@@ -17,6 +17,7 @@ import com.talverix.insbc.activity.BcPreviewActivity;
 import com.talverix.insbc.activity.BcVisualPreviewActivity;
 import com.talverix.insbc.domain.BackgroundPhoto;
 import com.talverix.insbc.domain.BusinessCard;
+import com.talverix.insbc.enums.AccessLevel;
 import com.talverix.insbc.enums.bc.BcOwnershipEnum;
 import com.talverix.insbc.factory.BusinessCardFactory;
 import com.talverix.insbc.host.AppHost;
@@ -33,6 +34,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -79,8 +82,8 @@ public class PreviewJobsTest extends CardJobCase {
     }
 
     @Test
-    public void ownBackgroundIsAddedAndDeleted() throws Exception {
-        signedIn();
+    public void ownBackgroundIsAddedAndDeletedAndPublicOnesStayPublicForEveryAccount() throws Exception {
+        Activity list = signedIn();
         BcBackgroundChooserActivity chooser = Robolectric.buildActivity(BcBackgroundChooserActivity.class).setup().get();
         ListView backgrounds = (ListView) chooser.findViewById(R.id.activity_bc_background_chooser_list_view_backgrounds);
         int count = backgrounds.getAdapter().getCount();
@@ -97,10 +100,40 @@ public class PreviewJobsTest extends CardJobCase {
         String added = ((BackgroundPhoto) backgrounds.getAdapter().getItem(count)).getRemoteId();
         assertFalse(serverItem("/backgrounds", added).get("is_deleted").getAsBoolean());
 
+        // Another account syncs on the same device: it gets the public backgrounds, not the own one.
+        logOut(list);
+        register("ewa@example.com", PASSWORD, PASSWORD);
+        list = logIn("ewa@example.com", PASSWORD);
+        List<AccessLevel> publicOnes = Collections.nCopies(count, AccessLevel.PUBLIC);
+        assertEquals(publicOnes, accessLevels());
+        logOut(list);
+        logIn(EMAIL, PASSWORD);
+        List<AccessLevel> own = new ArrayList<>(publicOnes);
+        own.add(AccessLevel.PRIVATE);
+        assertEquals(own, accessLevels());
+
+        chooser = Robolectric.buildActivity(BcBackgroundChooserActivity.class).setup().get();
+        backgrounds = (ListView) chooser.findViewById(R.id.activity_bc_background_chooser_list_view_backgrounds);
         chooser.onContextItemSelected(contextItem(R.id.menu_context_background_chooser_delete, count));
         AppHost.settle();
         assertEquals(count, backgrounds.getAdapter().getCount());
         assertTrue(serverItem("/backgrounds", added).get("is_deleted").getAsBoolean());
+    }
+
+    private static void logOut(Activity list) {
+        clickMenu(list, R.id.menu_bc_list_own_logout);
+        confirm();
+    }
+
+    /** The access level of each background the chooser shows; only PRIVATE rows offer Delete. */
+    private static List<AccessLevel> accessLevels() {
+        ListView backgrounds = (ListView) Robolectric.buildActivity(BcBackgroundChooserActivity.class).setup().get()
+                .findViewById(R.id.activity_bc_background_chooser_list_view_backgrounds);
+        List<AccessLevel> levels = new ArrayList<>();
+        for (int i = 0; i < backgrounds.getAdapter().getCount(); i++) {
+            levels.add(((BackgroundPhoto) backgrounds.getAdapter().getItem(i)).getAccessLevel());
+        }
+        return levels;
     }
 
     /** The element of the server's list answer with that id, as the account sees it. */

@@ -62,8 +62,8 @@ public class RemoteBusinessCardManager extends CommonRemoteManager {
 	 */
 	public void create(final Activity activity, Handler handler, final BusinessCard businessCard) {
 
-		// The request methods do nothing when checkConnection fails: no request is sent and
-		// startConnection is not called.
+		// When checkConnection fails no request is sent, and the connection is ended with FAILURE
+		// so the user can save again.
 		if (checkConnection(activity)) {
 			// Every callback path below calls endConnection, with SUCCESS or FAILURE, to close
 			// this connection.
@@ -88,6 +88,8 @@ public class RemoteBusinessCardManager extends CommonRemoteManager {
 			});
 
 			BusinessCardRestIntentService.startActionCreateBusinessCard(activity, resultReceiver, request);
+		} else {
+			endConnection(activity, SynchronizationStatus.FAILURE);
 		}
 	}
 
@@ -118,6 +120,8 @@ public class RemoteBusinessCardManager extends CommonRemoteManager {
 			});
 
 			BusinessCardRestIntentService.startActionEditBusinessCard(activity, resultReceiver, request);
+		} else {
+			endConnection(activity, SynchronizationStatus.FAILURE);
 		}
 	}
 

@@ -172,16 +172,15 @@ public class LocalPhotoManager {
             if (byRemoteId.isPresent()) {
                 backgroundPhoto = byRemoteId.get();
             } else {
-                // A new record starts as not downloaded and holds only its remote id.
+                // A new record starts as not downloaded, holds only its remote id and is the
+                // current user's, PRIVATE.
                 backgroundPhoto = new BackgroundPhoto();
                 backgroundPhoto.setDownloaded(false);
                 backgroundPhoto.setRemoteId(remoteId);
+                backgroundPhoto.setUser(LocalUserManager.getCurrentUser());
+                backgroundPhoto.setAccessLevel(AccessLevel.PRIVATE);
             }
 
-            // Existing records are also reassigned to the current user and reset to PRIVATE on
-            // every sync. This overrides any level set when the image was saved.
-            backgroundPhoto.setUser(LocalUserManager.getCurrentUser());
-            backgroundPhoto.setAccessLevel(AccessLevel.PRIVATE);
             backgroundPhotoRepository.insertOrUpdate(backgroundPhoto);
         } catch (SQLException e) {
             Log.e("insBC", e.getMessage(), e);
