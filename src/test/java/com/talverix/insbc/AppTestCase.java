@@ -111,6 +111,13 @@ public abstract class AppTestCase {
 
     /** Fills in the registration form, accepts the rules and signs up; returns the form. */
     protected static RegistrationActivity register(String email, String password, String confirmation) {
+        RegistrationActivity registration = signUp(email, password, confirmation);
+        AppHost.settle();
+        return registration;
+    }
+
+    /** The sign-up tap alone: its request waits, unsent, until the next settle. */
+    protected static RegistrationActivity signUp(String email, String password, String confirmation) {
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         type(registration, R.id.activity_registration_edit_text_first_name, "Anna");
         type(registration, R.id.activity_registration_edit_text_surname, "Nowak");
@@ -119,7 +126,6 @@ public abstract class AppTestCase {
         type(registration, R.id.activity_registration_edit_text_password_confirm, confirmation);
         ((CheckBox) registration.findViewById(R.id.activity_registration_check_box_accept_rules)).setChecked(true);
         registration.findViewById(R.id.activity_registration_button_sign_up).performClick();
-        AppHost.settle();
         return registration;
     }
 

@@ -239,9 +239,9 @@ public class BcVisualEditorActivity extends FragmentActivity implements ICurrent
     }
 
     /**
-     * Both fragments share one palette, and each is given the other side's fragment. Only a fresh
-     * start adds the obverse as front card and sets currentBcSite. After recreation currentBcSite
-     * stays null, and the current background and layout getters return null.
+     * Both fragments share one palette, and each is given the other side's fragment. The obverse
+     * is shown as front card and made current; after recreation it replaces the restored side,
+     * which was never set up.
      */
     private void prepareBcSites(Bundle savedInstanceState) {
         bcObverseFragment = new BackgroundBusinessCardFragment();
@@ -251,10 +251,8 @@ public class BcVisualEditorActivity extends FragmentActivity implements ICurrent
         bcReverseFragment.setup(R.id.activity_bc_visual_editor_linear_layout_business_card, BcSite.REVERSE, businessCard,
                 Optional.of(palette), bcObverseFragment, this);
 
-        if (savedInstanceState == null) {
-            bcObverseFragment.addAsFrontCard(this);
-            currentBcSite = BcSite.OBVERSE;
-        }
+        bcObverseFragment.addAsFrontCard(this);
+        currentBcSite = BcSite.OBVERSE;
     }
 
     private void addNewView(String type) {
@@ -654,11 +652,15 @@ public class BcVisualEditorActivity extends FragmentActivity implements ICurrent
     }
 
     /**
-     * Mirrors a user deletion: the slot returns to the palette before the view is removed.
+     * Mirrors a user deletion: the slot returns to the palette before the view is removed from
+     * its side's layout, which a side never shown does not have.
      */
     private void deleteElementFromBc(BcSite site, BusinessCardEditorObject bcEditor) {
         palette.insertObject(site, bcEditor);
         bcEditor.removeFromBusinessCard(site);
-        getCurrentBusinessCardLayout().removeView(bcEditor.getView());
+        RelativeLayout layout = (BcSite.OBVERSE == site ? bcObverseFragment : bcReverseFragment).getRelativeLayout();
+        if (layout != null) {
+            layout.removeView(bcEditor.getView());
+        }
     }
 }

@@ -209,6 +209,10 @@ public class BcVisualPreviewActivity extends Activity implements IServerProgress
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        // A dialog still waiting for the card goes with the window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     private DialogInterface.OnClickListener prepareAlreadyHaveBcDialogOnClickListener() {
@@ -416,9 +420,8 @@ public class BcVisualPreviewActivity extends Activity implements IServerProgress
     }
 
     /**
-     * Both sides share one container, and each fragment gets the other as its flip partner. Only
-     * the obverse is added, and only on a fresh start; when state is restored, nothing is added
-     * here.
+     * Both sides share one container, and each fragment gets the other as its flip partner. The
+     * obverse is shown; after recreation it replaces the restored side, which was never set up.
      */
     private void prepareBcSites(Bundle savedInstanceState) {
         BcSite obverseBcSite = BcSite.OBVERSE;
@@ -432,9 +435,7 @@ public class BcVisualPreviewActivity extends Activity implements IServerProgress
         bcReverseFragment.setup(R.id.activity_bc_visual_preview_linear_layout_bc, reverseBcSite, businessCard,
                 Optional.absent(), bcObverseFragment, this);
 
-        if (savedInstanceState == null) {
-            bcObverseFragment.addAsFrontCard(this);
-        }
+        bcObverseFragment.addAsFrontCard(this);
     }
 
     private void rotateBcToObverse() {

@@ -200,6 +200,7 @@ public class ChooseTemplateActivity extends Activity implements IServerProgress 
         if (templatesIds.isEmpty()) {
             Toast.makeText(this, getText(R.string.no_templates), Toast.LENGTH_SHORT).show();
             finishAndStartEditorWithNewBc();
+            return;
         }
         proceedDownloadingTemplates(templatesIds);
     }

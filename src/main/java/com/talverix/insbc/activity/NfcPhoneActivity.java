@@ -91,9 +91,10 @@ public class NfcPhoneActivity extends Activity implements NfcAdapter.CreateNdefM
     @Override
     public NdefMessage createNdefMessage(NfcEvent event) {
         // Android calls this on a binder thread when Beam is about to push. The activity finishes,
-        // but the returned message is still pushed.
+        // but the returned message is still pushed. Opened by beamed data, it has no card, and
+        // null pushes nothing.
         finish();
-        return nfcPhoneConnector.createNdefMessageForPhone(businessCard.getJsonSharableForm());
+        return businessCard == null ? null : nfcPhoneConnector.createNdefMessageForPhone(businessCard.getJsonSharableForm());
     }
 
     private boolean isNFCDetected() {

@@ -89,36 +89,46 @@ public class NFCTagConnectorAdapter extends NFCConnectorAdapter implements IShar
             NfcTagWritableException, NfcTagCapacityException, NfcTagMakeReadOnlyException {
         Ndef ndef = Ndef.get(tag);
         ndef.connect();
-        if (!ndef.isWritable()) {
-            throw new NfcTagWritableException("Tag isn't writable");
-        }
-        int msgSize = msg.toByteArray().length;
-        // Compares against the serialized message size before any write.
-        if (ndef.getMaxSize() < msgSize) {
-            throw new NfcTagCapacityException("Not enough space on the tag");
-        }
-        ndef.writeNdefMessage(msg);
-        // The message is already written when the read-only exception is thrown.
-        if (makeReadOnly) {
-            if (!ndef.canMakeReadOnly()) {
-                throw new NfcTagMakeReadOnlyException("The tag cannot be make read only");
+        try {
+            if (!ndef.isWritable()) {
+                throw new NfcTagWritableException("Tag isn't writable");
             }
-            ndef.makeReadOnly();
+            int msgSize = msg.toByteArray().length;
+            // Compares against the serialized message size before any write.
+            if (ndef.getMaxSize() < msgSize) {
+                throw new NfcTagCapacityException("Not enough space on the tag");
+            }
+            ndef.writeNdefMessage(msg);
+            // The message is already written when the read-only exception is thrown.
+            if (makeReadOnly) {
+                if (!ndef.canMakeReadOnly()) {
+                    throw new NfcTagMakeReadOnlyException("The tag cannot be make read only");
+                }
+                ndef.makeReadOnly();
+            }
+        } finally {
+            ndef.close();
         }
-        ndef.close();
     }
 
     private void writeNdefFormatable(NdefMessage msg, boolean makeReadOnly) throws IOException,
             FormatException {
         NdefFormatable ndefFormat = NdefFormatable.get(tag);
-        ndefFormat.connect();
-        if (makeReadOnly) {
-            // Formats and locks in one step, with no canMakeReadOnly check here.
-            ndefFormat.formatReadOnly(msg);
-        } else {
-            ndefFormat.format(msg);
+        // A tag that is neither NDEF nor formattable to NDEF cannot take the card.
+        if (ndefFormat == null) {
+            throw new FormatException("Tag supports no NDEF");
         }
-        ndefFormat.close();
+        ndefFormat.connect();
+        try {
+            if (makeReadOnly) {
+                // Formats and locks in one step, with no canMakeReadOnly check here.
+                ndefFormat.formatReadOnly(msg);
+            } else {
+                ndefFormat.format(msg);
+            }
+        } finally {
+            ndefFormat.close();
+        }
     }
 
     private void prepareWriteTagFilters() {

@@ -51,10 +51,12 @@ public class GooglePlusLoginStrategy implements GoogleApiClient.ConnectionCallba
     }
     
     public void login(Activity activity) {
-        // running blocks a second login while one is in progress. It is cleared by reset() or once
-        // the server login is handed off.
+        // running blocks a second login while one is in progress. It is cleared by reset(), once
+        // the server login is handed off, or when the attempt fails before it.
         if (!running) {
             running = true;
+            // A new attempt may start a resolution again, whatever became of an earlier one.
+            mIntentInProgress = false;
             this.activity = activity;
             
             if (activity instanceof IServerProgress) {
@@ -96,6 +98,8 @@ public class GooglePlusLoginStrategy implements GoogleApiClient.ConnectionCallba
                 // GoogleAuthUtil.getToken blocks, so it runs in an AsyncTask rather than on the
                 // main thread.
                 new GetAccessTokenAndLoginTask(accountName).execute();
+            } else {
+                loginFailed();
             }
         }
     }
@@ -109,7 +113,7 @@ public class GooglePlusLoginStrategy implements GoogleApiClient.ConnectionCallba
 
         @Override
         protected String doInBackground(Void... params) {
-            // Stays null if getToken fails. The server login still proceeds with that null token.
+            // Stays null if getToken fails, and then the login fails without a server call.
             String token = null;
 
             try {
@@ -124,8 +128,23 @@ public class GooglePlusLoginStrategy implements GoogleApiClient.ConnectionCallba
 
         @Override
         protected void onPostExecute(String token) {
-            loginToTalveRixServer(email, token);
+            if (token != null) {
+                loginToTalveRixServer(email, token);
+            } else {
+                loginFailed();
+            }
         }
+    }
+
+    /**
+     * Ends an attempt that cannot reach the server login, so that a new one can start.
+     */
+    private void loginFailed() {
+        running = false;
+        if (activity instanceof IServerProgress) {
+            ((IServerProgress) activity).endConnection(SynchronizationStatus.FAILURE);
+        }
+        Toast.makeText(activity, activity.getText(R.string.error_has_occurred), Toast.LENGTH_SHORT).show();
     }
 
     private void loginToTalveRixServer(String email, String token) {

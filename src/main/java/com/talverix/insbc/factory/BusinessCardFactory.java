@@ -73,8 +73,8 @@ public class BusinessCardFactory {
 
     /**
      * The top-level value must be an object holding "mbc" or "pbc". "mbc" is checked first and
-     * wins if both are present. Null or empty text, a non-object top level, malformed JSON and a
-     * missing key all end in the same JsonParseException.
+     * wins if both are present. Null or empty text, a non-object top level, malformed JSON, a
+     * missing key and a non-object card all end in the same JsonParseException.
      */
     public static MiniBusinessCard createBusinessCardFromJsonSharable(String jsonSharable) {
         checkJsonNullOrEmpty(jsonSharable);
@@ -91,7 +91,7 @@ public class BusinessCardFactory {
                 throw new JsonParseException(notValidJson);
             }
         }
-        catch (JsonSyntaxException | ClassCastException e) {
+        catch (JsonSyntaxException | ClassCastException | IllegalStateException e) {
             throw new JsonParseException(notValidJson, e);
         }
         return businessCard;
@@ -177,8 +177,8 @@ public class BusinessCardFactory {
 
 
     /**
-     * An absent key leaves the card's current background unchanged, unlike the dates, which are
-     * reset.
+     * An absent or JSON-null key leaves the card's current background unchanged, unlike the
+     * dates, which are reset.
      */
     private void retrieveBackgrounds(JsonObject bcJson, BusinessCard businessCard) {
         Optional<BackgroundPhoto> backgroundObverse = retrieveBackground(bcJson, "background_obverse");
@@ -192,12 +192,12 @@ public class BusinessCardFactory {
     }
 
     /**
-     * Whenever the key is present, a photo is returned: the stored one for that remote id,
+     * Whenever the key holds a value, a photo is returned: the stored one for that remote id,
      * otherwise a new placeholder. A failed lookup also falls back to a placeholder.
      */
     private Optional<BackgroundPhoto> retrieveBackground(JsonObject bcJson, String key) {
         Optional<BackgroundPhoto> result;
-        if(bcJson.has(key)) {
+        if(checkKeyExistsAndIsNotNull(bcJson, key)) {
             String backgroundRemoteId = bcJson.get(key).getAsString();
 
 
@@ -238,8 +238,8 @@ public class BusinessCardFactory {
     }
 
     /**
-     * Null input is ignored without feedback. This path expects a phone card; parse failures are
-     * logged and shown as a short toast.
+     * Null input is ignored without feedback. This path expects a phone card; parse failures and
+     * other cards are logged and shown as a short toast.
      */
     public static void createBcFromQrCode(String result, Activity activity) {
         if (result != null) {
@@ -247,7 +247,7 @@ public class BusinessCardFactory {
                 PhoneBusinessCard phoneBusinessCard = (PhoneBusinessCard) BusinessCardFactory
                         .createBusinessCardFromJsonSharable(result);
                 CommonShareOperations.launchVisualPreviewActivity(activity, phoneBusinessCard, BcSourceEnum.QR_CODE, false);
-            } catch (JsonParseException e) {
+            } catch (JsonParseException | ClassCastException e) {
                 Log.e("insBC", e.getMessage(), e);
                 Toast.makeText(activity, activity.getText(R.string.cant_read_bc_from_qr_code), Toast.LENGTH_SHORT).show();
             }

@@ -127,10 +127,17 @@ public class BusinessCardRepository extends GenericRepository<BusinessCard> impl
     public void insertOrReplaceByRemoteId(BusinessCard businessCard) throws SQLException {
         // The local id is copied onto the incoming card so that createOrUpdate overwrites the
         // existing row. Otherwise a second row with the same remoteId would be created. The lookup
-        // ignores the owner.
+        // ignores the owner. A side without an image takes the stored image row, to be downloaded
+        // again, instead of a new one.
         Optional<BusinessCard> bcFromDb = getBusinessCardByRemoteId(businessCard.getRemoteId());
         if (bcFromDb.isPresent()) {
             businessCard.setId(bcFromDb.get().getId());
+            if (businessCard.getObverseImage() == null) {
+                businessCard.setObverseImage(markForDownload(bcFromDb.get().getObverseImage()));
+            }
+            if (businessCard.getReverseImage() == null) {
+                businessCard.setReverseImage(markForDownload(bcFromDb.get().getReverseImage()));
+            }
         }
         // Must run before the save so the card's image references point to photo rows that already
         // exist.
@@ -166,6 +173,14 @@ public class BusinessCardRepository extends GenericRepository<BusinessCard> impl
 
     private boolean photoNeedSync(Photo photo) {
         return photo == null || (!photo.isDownloaded());
+    }
+
+    private Photo markForDownload(Photo image) throws SQLException {
+        if (image != null) {
+            image.setDownloaded(false);
+            photoRepository.insertOrUpdate(image);
+        }
+        return image;
     }
 
     private void createImagesIfNecessary(BusinessCard businessCard) throws SQLException {

@@ -2,6 +2,7 @@ package com.talverix.insbc.serializers;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.talverix.insbc.enums.bc.BcOwnershipEnum;
 
@@ -23,6 +24,10 @@ public class BcOriginEnumTypeAdapter extends TypeAdapter<BcOwnershipEnum> {
     public BcOwnershipEnum read(JsonReader in) throws IOException {
         final BcOwnershipEnum role;
         if (!in.hasNext()) {
+            role = null;
+        } else if (in.peek() == JsonToken.NULL) {
+            // What write gives for a null enum.
+            in.nextNull();
             role = null;
         } else {
             final int value = in.nextInt();

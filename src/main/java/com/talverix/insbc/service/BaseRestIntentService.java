@@ -29,6 +29,8 @@ import com.talverix.insbc.utils.InsBCApplication;
 import org.apache.http.HttpStatus;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import java.util.UUID;
+
 /**
  * Base for the REST services. Static helpers put the result receiver and endpoint into an Intent,
  * and onHandleIntent runs the HTTP call on the IntentService worker thread. Every outcome is
@@ -182,8 +184,8 @@ public abstract class BaseRestIntentService extends IntentService {
     }
 
     /**
-     * The JSON body goes into the static RestPayloadHolder, not the Intent. Only the receiver and
-     * endpoint are extras, and the handler reads whatever payload was set last.
+     * The JSON body goes into the static RestPayloadHolder, not the Intent. The receiver, the
+     * endpoint and the body's key are extras, and the handler reads the body under that key.
      */
     protected static void preparePostRequestIntentExtras(Context context, Intent intent,
                                                        RestResultReceiver restResultReceiver,
@@ -193,7 +195,9 @@ public abstract class BaseRestIntentService extends IntentService {
 
         final JsonObject jsonServerForm = dataRequest.toJsonServerForm();
         addRequiredParametersForPutAndPost(context, jsonServerForm);
-        RestPayloadHolder.setJson(jsonServerForm.toString());
+        final String payloadKey = UUID.randomUUID().toString();
+        RestPayloadHolder.setJson(payloadKey, jsonServerForm.toString());
+        intent.putExtra(BaseRestIntentService.EXTRA_DATA_REQUEST, payloadKey);
     }
 
     protected static void preparePutRequestIntentExtras(Context context, Intent intent,
@@ -204,7 +208,9 @@ public abstract class BaseRestIntentService extends IntentService {
 
         final JsonObject jsonServerForm = dataRequest.toJsonServerForm();
         addRequiredParametersForPutAndPost(context, jsonServerForm);
-        RestPayloadHolder.setJson(jsonServerForm.toString());
+        final String payloadKey = UUID.randomUUID().toString();
+        RestPayloadHolder.setJson(payloadKey, jsonServerForm.toString());
+        intent.putExtra(BaseRestIntentService.EXTRA_DATA_REQUEST, payloadKey);
     }
 
     /**
@@ -258,7 +264,7 @@ public abstract class BaseRestIntentService extends IntentService {
             final String endpoint = intent.getStringExtra(EXTRA_SERVER_ENDPOINT);
 
             if (ACTION_POST_METHOD.equals(action)) {
-                final String dataRequest = RestPayloadHolder.getJson();
+                final String dataRequest = RestPayloadHolder.getJson(intent.getStringExtra(EXTRA_DATA_REQUEST));
                 // Endpoints are relative and are appended to the server_address resource.
                 doPost(restResultReceiver, dataRequest, serverAddress + endpoint);
             } else if (ACTION_GET_METHOD.equals(action)) {
@@ -267,7 +273,7 @@ public abstract class BaseRestIntentService extends IntentService {
             } else if (ACTION_DELETE_METHOD.equals(action)) {
                 doDelete(restResultReceiver, serverAddress + endpoint);
             } else if (ACTION_PUT_METHOD.equals(action)) {
-                final String dataRequest = RestPayloadHolder.getJson();
+                final String dataRequest = RestPayloadHolder.getJson(intent.getStringExtra(EXTRA_DATA_REQUEST));
                 doPut(restResultReceiver, dataRequest, serverAddress + endpoint);
             }
         }

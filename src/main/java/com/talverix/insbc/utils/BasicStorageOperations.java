@@ -89,11 +89,15 @@ public class BasicStorageOperations {
 		FileInputStream fileIn = context.getApplicationContext()
 				.openFileInput(filename);
 
-		ObjectInputStream objectIn = new ObjectInputStream(fileIn);
-		Object object = (Object) objectIn.readObject();
+		Object object;
+		try {
+			ObjectInputStream objectIn = new ObjectInputStream(fileIn);
+			object = (Object) objectIn.readObject();
 
-		objectIn.close();
-		fileIn.close();
+			objectIn.close();
+		} finally {
+			fileIn.close();
+		}
 		return object;
 
 	}
@@ -107,13 +111,16 @@ public class BasicStorageOperations {
 		FileOutputStream fileOut = context.openFileOutput(filename,
 				Context.MODE_PRIVATE);
 
-		ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
-		objectOut.writeObject(object);
+		try {
+			ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
+			objectOut.writeObject(object);
 
-		fileOut.getFD().sync();
+			fileOut.getFD().sync();
 
-		objectOut.close();
-		fileOut.close();
+			objectOut.close();
+		} finally {
+			fileOut.close();
+		}
 	}
 
 	public static void writeBitmap(Context context, Bitmap image,

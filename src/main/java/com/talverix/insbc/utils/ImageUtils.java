@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.common.base.Optional;
+import com.google.common.io.Closeables;
 import com.talverix.insbc.R;
 import com.talverix.insbc.api.repository.IBackgroundPhotoRepository;
 import com.talverix.insbc.api.repository.IPhotoRepository;
@@ -118,7 +119,12 @@ public class ImageUtils {
     public static Bitmap getImageFromGallery(Context context, Intent data, int displayWidth, int displayHeight) throws FileNotFoundException {
         Uri selectedImage = data.getData();
         InputStream imageStream = context.getContentResolver().openInputStream(selectedImage);
-        Bitmap image = BitmapFactory.decodeStream(imageStream);
+        Bitmap image;
+        try {
+            image = BitmapFactory.decodeStream(imageStream);
+        } finally {
+            Closeables.closeQuietly(imageStream);
+        }
         // Stretches the image to exactly the given size, so the aspect ratio is not kept.
         Bitmap scaled = Bitmap.createScaledBitmap(image, displayWidth, displayHeight, true);
         return scaled;
@@ -127,7 +133,12 @@ public class ImageUtils {
     public static Bitmap getImageFromGallery(Context context, Intent data, int displayWidth) throws FileNotFoundException {
         Uri selectedImage = data.getData();
         InputStream imageStream = context.getContentResolver().openInputStream(selectedImage);
-        Bitmap image = BitmapFactory.decodeStream(imageStream);
+        Bitmap image;
+        try {
+            image = BitmapFactory.decodeStream(imageStream);
+        } finally {
+            Closeables.closeQuietly(imageStream);
+        }
         int originalWidth = image.getWidth();
         int originalHeight = image.getHeight();
         // Keeps the aspect ratio. For example, a 1000x1500 original at width 600 gives a ratio of

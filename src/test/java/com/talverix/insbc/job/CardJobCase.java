@@ -18,10 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowPackageMonitor.class)
 abstract class CardJobCase extends AppTestCase {
 
-    /** Names, phone, email and website on the obverse (content_name is the BcEditorObjectType ordinal). */
+    /** Names, phone, street, email and website on the obverse (content_name is the BcEditorObjectType ordinal). */
     static final String CARD = "{\"first_name\":\"Jan\",\"surname\":\"Kowalski\",\"company_name\":\"Acme\","
-            + "\"mobile_phone_number\":\"+48600100200\",\"email\":\"jan@acme.example\",\"website\":\"www.acme.example\","
-            + "\"obverse\":[" + text(1) + "," + text(4) + "," + text(10) + "," + text(11) + "],\"reverse\":[]}";
+            + "\"mobile_phone_number\":\"+48600100200\",\"street_address\":\"Long St 5 #2\",\"email\":\"jan@acme.example\","
+            + "\"website\":\"www.acme.example\",\"obverse\":[" + text(1) + "," + text(4) + "," + text(6) + "," + text(10) + ","
+            + text(11) + "],\"reverse\":[]}";
 
     protected String cardId;
 

@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,17 @@ public class EditorJobsTest extends AppTestCase {
         click(editor, R.id.activity_bc_visual_editor_button_delete_element);
         assertEquals(3, obverse.size());
         assertNull(email.getView().getParent());
+
+        // A link's address is typed on a text keyboard.
+        clickMenu(editor, R.id.menu_bc_visual_editor_add_element);
+        slots = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(slots.indexOf(app.getString(R.string.facebook)));
+        View link = obverse.get(obverse.size() - 1).getView();
+        touch(link);
+        touch(link);
+        AppHost.settle();
+        EditText address = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class);
+        assertEquals(InputType.TYPE_CLASS_TEXT, address.getInputType() & InputType.TYPE_MASK_CLASS);
 
         Fragment obverseSide = editor.getFragmentManager().findFragmentById(R.id.activity_bc_visual_editor_linear_layout_business_card);
         clickMenu(editor, R.id.menu_bc_visual_editor_rotate_bc);

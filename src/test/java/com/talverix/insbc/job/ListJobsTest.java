@@ -19,9 +19,12 @@ import com.talverix.insbc.activity.BcVisualPreviewActivity;
 import com.talverix.insbc.activity.BusinessCardAppWidgetConfigure;
 import com.talverix.insbc.activity.ScreenSlideActivity;
 import com.talverix.insbc.adapter.list.AbstractBCListAdapter;
+import com.talverix.insbc.adapter.list.OwnBCListAdapter;
+import com.talverix.insbc.api.repository.IBusinessCardRepository;
 import com.talverix.insbc.appwidget.BusinessCardAppWidgetProvider;
 import com.talverix.insbc.domain.BusinessCard;
 import com.talverix.insbc.domain.MiniBusinessCard;
+import com.talverix.insbc.domain.Photo;
 import com.talverix.insbc.domain.User;
 import com.talverix.insbc.enums.bc.BcOwnershipEnum;
 import com.talverix.insbc.enums.bc.BcSortKey;
@@ -40,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +77,15 @@ public class ListJobsTest extends AppTestCase {
         assertEquals(Arrays.asList("Adam", "Zofia"), names(BcOwnershipEnum.OWN));
         assertEquals(Arrays.asList("Bob"), names(BcOwnershipEnum.SUBSCRIBED));
         assertNotNull(cards().getBusinessCardByRemoteId(bobsCard).get().getSubscribedAt());
+
+        // Bob's card comes again with the next sync: it keeps its image rows, downloaded anew.
+        Photo image = cards().getBusinessCardByRemoteId(bobsCard).get().getObverseImage();
+        call("/subscriptions/subscribe", "{\"subscription\":{\"business_card_id\":\"" + bobsCard + "\"}}", session(EMAIL));
+        clickMenu(list, R.id.menu_bc_list_own_refresh);
+        confirm();
+        Photo again = cards().getBusinessCardByRemoteId(bobsCard).get().getObverseImage();
+        assertEquals(image.getId(), again.getId());
+        assertTrue(again.isDownloaded());
     }
 
     @Test
@@ -116,6 +130,18 @@ public class ListJobsTest extends AppTestCase {
         SearchView search = (SearchView) menu.findItem(R.id.menu_bc_list_own_search).getActionView();
         search.setQuery(" ACME ", false);
         assertEquals(Arrays.asList("Adam"), rows(own));
+    }
+
+    @Test
+    public void aListThatFailsToLoadKeepsTheStoredCards() throws Exception {
+        Activity list = listWithServerCards();
+        IBusinessCardRepository failing = (IBusinessCardRepository) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IBusinessCardRepository.class}, (proxy, method, args) -> {
+                    if ("getAllByUser".equals(method.getName())) throw new SQLException("database is locked");
+                    return method.invoke(cards(), args);
+                });
+        assertEquals(0, new OwnBCListAdapter(list, failing).getCount());
+        assertEquals(Arrays.asList("Adam", "Zofia"), names(BcOwnershipEnum.OWN));
     }
 
     @Test

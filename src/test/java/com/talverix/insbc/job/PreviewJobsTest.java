@@ -1,6 +1,7 @@
 package com.talverix.insbc.job;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.talverix.insbc.R;
 import com.talverix.insbc.activity.BcBackgroundChooserActivity;
 import com.talverix.insbc.activity.BcPreviewActivity;
+import com.talverix.insbc.activity.BcVisualEditorActivity;
 import com.talverix.insbc.activity.BcVisualPreviewActivity;
 import com.talverix.insbc.domain.BackgroundPhoto;
 import com.talverix.insbc.domain.BusinessCard;
@@ -26,7 +28,9 @@ import com.talverix.insbc.repository.BusinessCardRepository;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,30 +44,61 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PreviewJobsTest extends CardJobCase {
 
+    /** The map search for the card's address, its signs kept in the query. */
+    private static final String MAP_SEARCH = "geo:0,0?q=Long%20St%205%20%232";
+
     @Test
     public void visualPreviewOpensLinksAndTheListPreview() throws IOException {
         BcVisualPreviewActivity preview = ownCardPreview();
         assertTrue(AppHost.visibleTexts(preview).containsAll(Arrays.asList("Jan", "+48600100200", "jan@acme.example", "www.acme.example")));
-        for (String action : new String[]{Intent.ACTION_SENDTO, Intent.ACTION_VIEW}) { // a mail app and a browser
+        touch(view(preview, "Long St 5 #2")); // no map app is installed
+        assertEquals(app.getString(R.string.error_app_not_found), ShadowToast.getTextOfLatestToast());
+        for (String uri : new String[]{"mailto:jan@acme.example", "http://www.acme.example", MAP_SEARCH}) { // a mail app, a browser, a map
             ResolveInfo handler = new ResolveInfo();
             handler.activityInfo = new ActivityInfo();
             handler.activityInfo.packageName = "other.app";
             handler.activityInfo.name = "other.app.Main";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action, Uri.parse(
-                    action.equals(Intent.ACTION_VIEW) ? "http://www.acme.example" : "mailto:jan@acme.example")), handler);
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(uri.startsWith("mailto")
+                    ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW, Uri.parse(uri)), handler);
         }
         assertEquals("tel:+48600100200", tap(preview, "+48600100200", Intent.ACTION_DIAL));
         assertEquals("mailto:jan@acme.example", tap(preview, "jan@acme.example", Intent.ACTION_SENDTO));
         assertEquals("http://www.acme.example", tap(preview, "www.acme.example", Intent.ACTION_VIEW));
+        assertEquals(MAP_SEARCH, tap(preview, "Long St 5 #2", Intent.ACTION_VIEW));
 
         clickMenu(preview, R.id.menu_bc_visual_preview_preview_bc);
         Activity fields = open(BcPreviewActivity.class);
-        assertTrue(AppHost.visibleTexts(fields).containsAll(Arrays.asList("Acme", "Jan", "Kowalski", "jan@acme.example")));
+        assertTrue(AppHost.visibleTexts(fields).containsAll(Arrays.asList("Acme", "Jan", "Kowalski", "Long St 5 #2")));
+        ListView rows = fields.findViewById(R.id.activity_bc_preview_list_view_bc);
+        rows.setSelection(rows.getCount() - 1); // scrolled down to the last rows
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppHost.visibleTexts(fields).contains("jan@acme.example"));
+    }
+
+    @Test
+    public void previewAndEditorKeepTheirCardWhenTheScreenIsRecreated() throws IOException {
+        BcVisualPreviewActivity preview = Robolectric.buildActivity(BcVisualPreviewActivity.class, ownCardPreview().getIntent())
+                .setup().recreate().get();
+        assertFalse(preview.isFinishing());
+        assertTrue(AppHost.visibleTexts(preview).contains("Jan"));
+        Fragment obverse = preview.getFragmentManager().findFragmentById(R.id.activity_bc_visual_preview_linear_layout_bc);
+        clickMenu(preview, R.id.menu_bc_visual_editor_rotate_bc);
+        assertNotSame(obverse, preview.getFragmentManager().findFragmentById(R.id.activity_bc_visual_preview_linear_layout_bc));
+
+        clickMenu(preview, R.id.menu_bc_visual_preview_edit_bc);
+        BcVisualEditorActivity editor = Robolectric.buildActivity(BcVisualEditorActivity.class, started(BcVisualEditorActivity.class))
+                .setup().recreate().get();
+        assertFalse(editor.isFinishing());
+        clickMenu(editor, R.id.menu_bc_visual_editor_add_element);
+        List<CharSequence> slots = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(slots.indexOf(app.getString(R.string.surname)));
+        assertTrue(AppHost.visibleTexts(editor).contains("Kowalski"));
     }
 
     @Test
@@ -145,11 +180,15 @@ public class PreviewJobsTest extends CardJobCase {
     }
 
     private static String tap(Activity activity, String text, String action) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        touch(views.get(0));
+        touch(view(activity, text));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(action, intent.getAction());
         return intent.getDataString();
+    }
+
+    private static View view(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.get(0);
     }
 }

@@ -133,6 +133,10 @@ public class ShareJobsTest extends CardJobCase {
         Tag tag = new Tag(new byte[]{1}, new int[]{TagTechnology.NDEF}, new Bundle[]{ndef}, 1, 0, chip);
         tag.setConnectedTechnology(TagTechnology.NDEF); // Robolectric's shadow of connect() leaves this undone
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Tag noNdef = new Tag(new byte[]{2}, new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 2, 0, chip);
+        writer.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, noNdef));
+        AppHost.settle();
+        assertEquals(app.getString(R.string.nfc_tag_could_not_save_data), ShadowToast.getTextOfLatestToast());
         writer.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         AppHost.settle();
         assertEquals(app.getString(R.string.nfc_tag_saved), ShadowToast.getTextOfLatestToast());

@@ -37,6 +37,14 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
+    public void registrationsSentTogetherEachCreateTheirAccount() {
+        signUp(EMAIL, PASSWORD, PASSWORD);
+        signUp("ewa@example.com", PASSWORD, PASSWORD);
+        AppHost.settle();
+        assertTrue(logIn(EMAIL, PASSWORD) instanceof BcListActivity);
+    }
+
+    @Test
     public void logoutFromTheListsMenuReturnsToTheLogin() {
         Activity list = signedIn();
         clickMenu(list, R.id.menu_bc_list_own_logout);

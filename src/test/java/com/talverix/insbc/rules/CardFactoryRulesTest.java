@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.talverix.insbc.AppTestCase;
 import com.talverix.insbc.R;
 import com.talverix.insbc.domain.BusinessCard;
+import com.talverix.insbc.domain.PhoneBusinessCard;
 import com.talverix.insbc.editor.domain.social.LinkPicture;
 import com.talverix.insbc.editor.domain.text.Text;
 import com.talverix.insbc.enums.bc.BcOwnershipEnum;
@@ -31,9 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** How a card answer from the server, and a scanned QR text, become a card or nothing. */
 public class CardFactoryRulesTest extends AppTestCase {
 
-    /** An unparsable date, a text entry without style flags, a photo without image_id and a link without colour. */
+    /** An unparsable date, no reverse background, a text entry without style flags, a photo without image_id and a link without colour. */
     private static final String ANSWER = "{'id':'card-1','is_deleted':false,'ownership':1,'first_name':'Jan',"
-            + "'background_obverse':'bg-1','created_at':'Mon, 02 Jun 2025 10:00:00 +0000','updated_at':'yesterday',"
+            + "'background_obverse':'bg-1','background_reverse':null,'created_at':'Mon, 02 Jun 2025 10:00:00 +0000','updated_at':'yesterday',"
             + "'obverse':[{'content_name':1,'x':0.1,'y':0.2,'z':1,'font_size':0.1,'font_type':0,'color':'#FF0000FF'},"
             + "{'content_name':24,'x':0.5,'y':0.5,'z':2},{'content_name':12,'x':0.7,'y':0.7,'z':3}],'reverse':[]}";
 
@@ -54,6 +55,7 @@ public class CardFactoryRulesTest extends AppTestCase {
         assertEquals(new DateTime(2025, 6, 2, 10, 0, DateTimeZone.UTC).getMillis(), card.getCreatedAt().getMillis());
         assertEquals("bg-1", card.getBackgroundObverse().getRemoteId());
         assertFalse(card.getBackgroundObverse().isDownloaded());
+        assertNull(card.getBackgroundReverse());
         assertEquals(2, card.getObverseBcEditorObjects().size());
         Text name = (Text) card.getObverseBcEditorObjects().get(0);
         assertFalse(name.isBolded() || name.isItalicized() || name.isUnderlined());
@@ -78,11 +80,14 @@ public class CardFactoryRulesTest extends AppTestCase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BusinessCardFactory.createBcFromQrCode(null, activity);
         assertNull(ShadowToast.getLatestToast());
-        for (String text : new String[]{"", "{}", "[1]", "{\"pbc\":"}) { // empty, no card, ClassCast, JsonSyntax
+        // empty, no card, ClassCast, JsonSyntax, a card that is no object, a tag's card instead of a phone's
+        for (String text : new String[]{"", "{}", "[1]", "{\"pbc\":", "{\"pbc\":\"Jan\"}", "{\"mbc\":{\"rid\":\"card-1\"}}"}) {
             ShadowToast.reset();
             BusinessCardFactory.createBcFromQrCode(text, activity);
             assertEquals(text, app.getString(R.string.cant_read_bc_from_qr_code), ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // A card shared without its ownership carries it as null.
+        assertNull(PhoneBusinessCard.fromJson("{\"rid\":\"card-1\",\"o\":null}").getOwnership());
     }
 }

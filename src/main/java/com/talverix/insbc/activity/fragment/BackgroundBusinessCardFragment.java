@@ -154,9 +154,12 @@ public class BackgroundBusinessCardFragment extends Fragment implements GestureD
 	}
 
 	public void addAsFrontCard(Activity activity) {
+		// Replaces a side restored after recreation at once, before it would build its view
+		// without a card.
 		activity.getFragmentManager().beginTransaction()
-			.add(containerViewId, this)
+			.replace(containerViewId, this)
 			.commit();
+		activity.getFragmentManager().executePendingTransactions();
 	}
 
 	@Override

@@ -60,11 +60,9 @@ public abstract class AbstractBCListAdapter extends BaseAdapter implements Secti
         this.context = context;
 
         reloadBusinessCards();
-        // A failed load leaves the list null. It then starts empty, and the current user's stored
-        // cards are deleted.
+        // A failed load leaves the list null. It then starts empty; the stored cards stay.
         if (loadedBusinessCards == null) {
             loadedBusinessCards = new ArrayList<BusinessCard>();
-            removeUserBc();
         }
         // Builds listItems, which getCount needs to be non-null.
         resetFilter();

@@ -119,9 +119,9 @@ public class LocalBusinessCardManager  {
      *
      * @param response response from server describing card to remove
      */
-    private void removeBusinessCard(JsonObject response) {
-        // A missing id throws before the try block; an SQLException inside it is only logged, so
-        // the caller still receives absent.
+    private void removeBusinessCard(JsonObject response) throws SQLException {
+        // A missing id throws before the try block; an SQLException inside it is logged and passed
+        // on, so the caller does not take the card as removed.
         String remoteId = response.get("id").getAsString();
         try {
             // Lookup is limited to the current user; with no match nothing is deleted.
@@ -131,6 +131,7 @@ public class LocalBusinessCardManager  {
             }
         } catch (SQLException ex) {
             Log.e("insBC", ex.getMessage(), ex);
+            throw ex;
         }
     }
 

@@ -191,7 +191,7 @@ public class RemoteBusinessCardManager extends CommonRemoteManager {
 
 	private void proceedBcCreationSuccess(Optional<JsonElement> result, Activity activity, boolean updateSubscriptionAt)
 			throws SQLException {
-		// Only a JSON object result is saved locally.
+		// Only a JSON object result is saved locally; any other ends the connection as failed.
 		if (result.isPresent() && result.get().isJsonObject()) {
 			Optional<BusinessCard> businessCard = localBusinessCardManager.saveBusinessCard(
 					(JsonObject) result.get(), updateSubscriptionAt);
@@ -206,6 +206,8 @@ public class RemoteBusinessCardManager extends CommonRemoteManager {
 					((ChooseTemplateActivity) activity).downloadImages(businessCard.get());
 				}
 			}
+		} else {
+			endConnection(activity, SynchronizationStatus.FAILURE);
 		}
 	}
 
@@ -281,6 +283,9 @@ public class RemoteBusinessCardManager extends CommonRemoteManager {
 							// finish notice.
 							proceedError(ex.getMessage());
 						}
+					} else {
+						// Nothing to save, but a waiting step still goes on.
+						notifyImageSyncFinish(syncBusinessCardImages, context);
 					}
 				}
 

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.text.InputType;
 import android.util.Log;
@@ -116,7 +117,13 @@ public abstract class LinkPicture extends Picture {
                         view.setBackgroundColor(Color.LTGRAY);
                         break;
                     case MotionEvent.ACTION_UP:
-                        startActivityWithAction(activity);
+                        // Only a release over the view opens it, as a click does.
+                        if (new Rect(0, 0, v.getWidth(), v.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+                            startActivityWithAction(activity);
+                        }
+                        view.setBackgroundDrawable(null);
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
                         view.setBackgroundDrawable(null);
                         break;
                 }
@@ -193,7 +200,7 @@ public abstract class LinkPicture extends Picture {
         // Keeps the keyboard from switching to full-screen extract mode. The cursor is placed at
         // the end of the prefilled text.
         textEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        textEditText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
+        textEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
         textEditText.setSingleLine();
 
         textEditText.setText(temporaryText);

@@ -3,13 +3,16 @@ package com.talverix.insbc.editor.domain.text;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.talverix.insbc.R;
 import com.talverix.insbc.domain.BusinessCard;
 import com.talverix.insbc.editor.domain.structure.Coordinates;
 import com.talverix.insbc.editor.domain.structure.TextPrefs;
@@ -41,7 +44,13 @@ public abstract class AbstractAddressText extends Text {
                         view.setBackgroundColor(Color.LTGRAY);
                         break;
                     case MotionEvent.ACTION_UP:
-                        openMap(activity);
+                        // Only a release over the view opens it, as a click does.
+                        if (new Rect(0, 0, v.getWidth(), v.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+                            openMap(activity);
+                        }
+                        view.setBackgroundDrawable(null);
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
                         view.setBackgroundDrawable(null);
                         break;
                 }
@@ -54,9 +63,14 @@ public abstract class AbstractAddressText extends Text {
 
     public void openMap(Activity activity) {
         // Using geo:0,0 with a q parameter asks the map app to search for the query text instead
-        // of showing a fixed point.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + businessCard.getFullAddress()));
-        activity.startActivity(intent);
+        // of showing a fixed point. The text is encoded, so signs such as # or & stay in it.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(businessCard.getFullAddress())));
+        // As for email, a toast is shown instead when no installed app opens the address.
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        } else {
+            Toast.makeText(activity, activity.getText(R.string.error_app_not_found), Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

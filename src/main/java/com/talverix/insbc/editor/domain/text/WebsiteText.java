@@ -3,6 +3,7 @@ package com.talverix.insbc.editor.domain.text;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import com.talverix.insbc.editor.domain.structure.Coordinates;
 import com.talverix.insbc.editor.domain.structure.TextPrefs;
 import com.talverix.insbc.enums.bc.BcEditorObjectType;
 import com.talverix.insbc.enums.bc.BcSite;
+
+import java.util.Locale;
 
 /**
  * Website text with a leading icon. In preview, tapping it opens the address in a browser.
@@ -78,12 +81,20 @@ public class WebsiteText extends Text {
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
-                        // Grey highlight while pressed. It is removed on ACTION_UP.
+                        // Grey highlight while pressed. It is removed on ACTION_UP or ACTION_CANCEL.
                         view.setBackgroundColor(Color.LTGRAY);
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        openWebsite(activity);
+                        // Only a release over the view opens it, as a click does.
+                        if (new Rect(0, 0, v.getWidth(), v.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+                            openWebsite(activity);
+                        }
+                        //noinspection deprecation
+                        view.setBackgroundDrawable(null);
+                        break;
+
+                    case MotionEvent.ACTION_CANCEL:
                         //noinspection deprecation
                         view.setBackgroundDrawable(null);
                         break;
@@ -103,7 +114,8 @@ public class WebsiteText extends Text {
         // Get url from text
         String url = getUrlFromText();
 
-        Uri website = Uri.parse(url);
+        // Browsers match the scheme in lower case, as an address typed "HTTP://" needs.
+        Uri website = Uri.parse(url).normalizeScheme();
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, website);
         // Shows a message instead of starting the intent when no installed app can open the
         // address.
@@ -117,7 +129,8 @@ public class WebsiteText extends Text {
     private String getUrlFromText() {
 
         String url = getText();
-        if (!url.startsWith(PROTOCOL_HTTP) && !url.startsWith(PROTOCOL_HTTPS)) {
+        String lowerCaseUrl = url.toLowerCase(Locale.ROOT);
+        if (!lowerCaseUrl.startsWith(PROTOCOL_HTTP) && !lowerCaseUrl.startsWith(PROTOCOL_HTTPS)) {
             url = PROTOCOL_HTTP + url;
         }
         return url;
