@@ -139,7 +139,7 @@ public class BcVisualEditorActivity extends FragmentActivity implements ICurrent
             textSettingsPopup = new TextSettingsPopup(this, this);
             // The palette and both popups must exist before this call, because both fragments are
             // handed the palette.
-            prepareBcSites(savedInstanceState);
+            prepareBcSites();
             // Nothing is selected at start, so the element buttons begin hidden.
             makeEditorInvisible();
             SlidesUtils.displaySlidesSetIfWereNotDisplayedBefore(this, SlidesUtils.prepareEditorSlideSet());
@@ -243,7 +243,7 @@ public class BcVisualEditorActivity extends FragmentActivity implements ICurrent
      * is shown as front card and made current; after recreation it replaces the restored side,
      * which was never set up.
      */
-    private void prepareBcSites(Bundle savedInstanceState) {
+    private void prepareBcSites() {
         bcObverseFragment = new BackgroundBusinessCardFragment();
         bcReverseFragment = new BackgroundBusinessCardFragment();
         bcObverseFragment.setup(R.id.activity_bc_visual_editor_linear_layout_business_card, BcSite.OBVERSE, businessCard,

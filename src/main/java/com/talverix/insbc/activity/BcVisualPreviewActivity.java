@@ -152,7 +152,7 @@ public class BcVisualPreviewActivity extends Activity implements IServerProgress
             // Runs before prepareBcSites passes this card to the fragments.
             businessCard.restoreReferencesInBCEditorObjects();
 
-            prepareBcSites(savedInstanceState);
+            prepareBcSites();
         }
     }
 
@@ -423,7 +423,7 @@ public class BcVisualPreviewActivity extends Activity implements IServerProgress
      * Both sides share one container, and each fragment gets the other as its flip partner. The
      * obverse is shown; after recreation it replaces the restored side, which was never set up.
      */
-    private void prepareBcSites(Bundle savedInstanceState) {
+    private void prepareBcSites() {
         BcSite obverseBcSite = BcSite.OBVERSE;
         BcSite reverseBcSite = BcSite.REVERSE;
 

@@ -1,6 +1,8 @@
 package com.talverix.insbc.editor.domain;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -232,6 +234,13 @@ public abstract class BusinessCardEditorObject implements Serializable {
         return convertToRoundPercent;
     }
 
+
+    /**
+     * Whether a touch ends over the view, as a release that counts as a click does.
+     */
+    protected static boolean isReleasedOver(View view, MotionEvent event) {
+        return new Rect(0, 0, view.getWidth(), view.getHeight()).contains((int) event.getX(), (int) event.getY());
+    }
 
     /*
         Comparator class to order by Z buffor.

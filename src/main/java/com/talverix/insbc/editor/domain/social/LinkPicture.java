@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.text.InputType;
 import android.util.Log;
@@ -117,8 +116,7 @@ public abstract class LinkPicture extends Picture {
                         view.setBackgroundColor(Color.LTGRAY);
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Only a release over the view opens it, as a click does.
-                        if (new Rect(0, 0, v.getWidth(), v.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+                        if (isReleasedOver(v, event)) {
                             startActivityWithAction(activity);
                         }
                         view.setBackgroundDrawable(null);

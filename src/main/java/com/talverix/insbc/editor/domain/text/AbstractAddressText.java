@@ -3,7 +3,6 @@ package com.talverix.insbc.editor.domain.text;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,8 +43,7 @@ public abstract class AbstractAddressText extends Text {
                         view.setBackgroundColor(Color.LTGRAY);
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Only a release over the view opens it, as a click does.
-                        if (new Rect(0, 0, v.getWidth(), v.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+                        if (isReleasedOver(v, event)) {
                             openMap(activity);
                         }
                         view.setBackgroundDrawable(null);

@@ -3,7 +3,6 @@ package com.talverix.insbc.editor.domain.text;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -72,8 +71,7 @@ public class EmailText extends Text {
                         view.setBackgroundColor(Color.LTGRAY);
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Only a release over the view opens it, as a click does.
-                        if (new Rect(0, 0, v.getWidth(), v.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+                        if (isReleasedOver(v, event)) {
                             sendEmail(activity);
                         }
                         view.setBackgroundDrawable(null);
