@@ -149,13 +149,13 @@ public class BcVisualEditorActivity extends FragmentActivity implements ICurrent
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 1 and 2 deliver a gallery or camera picture for the selected element, and
+        // The gallery and camera request codes deliver a gallery or camera picture for the selected element, and
         // they are dropped if nothing is selected any more. A background result applies to the
         // current side.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1 && isBusinessCardEditorObjectOfActivity()) {
+            if (requestCode == Picture.CAPTURE_GALLERY_CODE_REQUEST && isBusinessCardEditorObjectOfActivity()) {
                 capturePictureFromGallery(data);
-            } else if (requestCode == 2 && isBusinessCardEditorObjectOfActivity()) {
+            } else if (requestCode == Picture.CAPTURE_CAMERA_CODE_REQUEST && isBusinessCardEditorObjectOfActivity()) {
                 capturePictureFromCamera(data);
             } else if (requestCode == BC_BACKGROUND_CHOOSER_CODE_REQUEST) {
                 captureBcBackgroundImage(data);

@@ -47,6 +47,7 @@ import com.talverix.insbc.utils.DialogProvider;
 import com.talverix.insbc.utils.InsBCApplication;
 import com.talverix.insbc.utils.SlidesUtils;
 import com.talverix.insbc.utils.StorageOperations;
+import com.talverix.insbc.values.SynchronizationValues;
 
 import java.sql.SQLException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -252,7 +253,7 @@ public class BcVisualPreviewActivity extends Activity implements IServerProgress
     private void waitForBc() {
         bcContainer.setVisibility(View.INVISIBLE);
         showProgressDialog();
-        int time = 5000;
+        int time = SynchronizationValues.SHOW_BC_PLACEHOLDER_TIME;
         if(!CommonRemoteManager.isConnectedWithInternet(this)) {
           time = 100;
         }

@@ -63,7 +63,7 @@ public class LoginActivity extends FragmentActivity implements Validator.Validat
     @Required(order = 1, message = "empty_email")
     private AutoCompleteTextView mEmailAutoTextView;
     @Password(order = 3, message = "invalid_password")
-    @TextRule(order = 4, minLength = 6, maxLength = 30, message = "invalid_password_length")
+    @TextRule(order = 4, minLength = ValidationValues.PASSWORD_MIN_LENGTH, maxLength = ValidationValues.PASSWORD_MAX_LENGTH, message = "invalid_password_length")
     private EditText mPasswordView;
     private Button mSignInButton;
     private ImageButton mFacebookSignInButton;
@@ -256,8 +256,8 @@ public class LoginActivity extends FragmentActivity implements Validator.Validat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 600: result of the Google+ connection resolution
-        if (600 == requestCode) {
+        // Result of the Google+ connection resolution
+        if (GooglePlusLoginStrategy.GOOGLE_PLUS_LOGIN_REQUEST == requestCode) {
            googlePlusLoginStrategy.connect();
         } else {
             // All other request codes belong to the Facebook login flow.

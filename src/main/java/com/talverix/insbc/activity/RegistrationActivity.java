@@ -44,11 +44,11 @@ public class RegistrationActivity extends Activity implements Validator.Validati
 	 * ValidationValues.getErrorString turns into displayed text, not the text itself.
 	 */
 	@Required(message = "empty_text", order = 1)
-	@TextRule(order = 2, message = "invalid_text", maxLength = 255)
+	@TextRule(order = 2, message = "invalid_text", maxLength = ValidationValues.TEXT_MAX_LENGTH)
 	private EditText mFirstNameEditText;
 
 	@Required(message = "empty_text", order = 3)
-	@TextRule(order = 4, message = "invalid_text", maxLength = 255)
+	@TextRule(order = 4, message = "invalid_text", maxLength = ValidationValues.TEXT_MAX_LENGTH)
 	private EditText mSurnameEditText;
 
 	@Email(message = "invalid_email", order = 6)
@@ -59,7 +59,7 @@ public class RegistrationActivity extends Activity implements Validator.Validati
 	 * Passwords must be 6 to 30 characters long, and the confirm field must match.
 	 */
 	@Password(message = "invalid_password", order = 7)
-	@TextRule(order = 8, message = "invalid_password_length", minLength = 6, maxLength = 30)
+	@TextRule(order = 8, message = "invalid_password_length", minLength = ValidationValues.PASSWORD_MIN_LENGTH, maxLength = ValidationValues.PASSWORD_MAX_LENGTH)
 	private EditText mPasswordEditText;
 
 	@ConfirmPassword(message = "invalid_confirm_password", order = 9)

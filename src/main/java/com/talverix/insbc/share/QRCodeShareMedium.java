@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.TypedValue;
 
 import com.google.zxing.client.android.CaptureActivity;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.talverix.insbc.activity.QRCodeShareActivity;
 import com.talverix.insbc.api.medium.IShareMedium;
 import com.talverix.insbc.domain.MiniBusinessCard;
@@ -27,7 +28,7 @@ public class QRCodeShareMedium implements IShareMedium {
 		Intent intent = prepareIntent(activity);
 		// The caller's onActivityResult must check for this same request code to get the scan
 		// result.
-		activity.startActivityForResult(intent, 0xC0DE);
+		activity.startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
 	}
 
 	
@@ -37,7 +38,7 @@ public class QRCodeShareMedium implements IShareMedium {
 	 */
 	public void readBusinessCardFromQRCode(BaseBusinessCardsFragment baseBusinessCardsFragment) {
 		Intent intent = prepareIntent(baseBusinessCardsFragment.getActivity());
-		baseBusinessCardsFragment.startActivityForResult(intent, 0xC0DE);
+		baseBusinessCardsFragment.startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
 	}
 
 	protected Intent prepareIntent(Context context) {

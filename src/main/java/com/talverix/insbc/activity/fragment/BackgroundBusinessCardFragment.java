@@ -30,6 +30,7 @@ import com.talverix.insbc.enums.bc.BcEditorObjectTemplateType;
 import com.talverix.insbc.enums.bc.BcEditorObjectType;
 import com.talverix.insbc.enums.bc.BcSite;
 import com.talverix.insbc.utils.InsBCApplication;
+import com.talverix.insbc.values.BackgroundBusinessCardValues;
 import com.talverix.insbc.values.BusinessCardEditorValues;
 
 import java.util.List;
@@ -416,8 +417,8 @@ public class BackgroundBusinessCardFragment extends Fragment implements GestureD
 		int oldHeight = imageView.getHeight();
 		// 0.5555556 is 1/1.8. For example, 1000x500 gives a width of 900, which fits, so the view
 		// becomes 900x500. For 1000x600 the width would be 1080, so it becomes 1000x555.
-		int newWidth = (int) (oldHeight * 1.8F);
-		int newHeight = (int) (oldWidth * 0.5555556F);
+		int newWidth = (int) (oldHeight * BackgroundBusinessCardValues.WIDTH_PROPORTION_GRID);
+		int newHeight = (int) (oldWidth * BackgroundBusinessCardValues.HEIGHT_PROPORTION_GRID);
 		if (newWidth <= oldWidth) {
 			params.width = newWidth;
 			params.height = oldHeight;

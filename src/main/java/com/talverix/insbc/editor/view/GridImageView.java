@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.talverix.insbc.values.BackgroundBusinessCardValues;
+
 /**
  * Overlay drawn with the same 90 by 50 division that grid dragging in ViewCommonOperations snaps
  * to.
@@ -40,8 +42,8 @@ public class GridImageView extends ImageView {
 
 		// Integer step, e.g. width 450 gives 5 px. Widths under 90 give 0, which stacks every line
 		// at x = 0.
-		int diffX = (int) (getWidth() / 90f);
-		int diffY = (int) (getHeight() / 50f);
+		int diffX = (int) (getWidth() / BackgroundBusinessCardValues.WIDTH_GRID);
+		int diffY = (int) (getHeight() / BackgroundBusinessCardValues.HEIGHT_GRID);
 
 		for(int x = 0; x < getWidth(); x++) {
 			canvas.drawLine(lastX, 0, lastX, getHeight(), paint);

@@ -23,6 +23,7 @@ import com.talverix.insbc.editor.domain.structure.Coordinates;
 import com.talverix.insbc.editor.domain.structure.PicturePrefs;
 import com.talverix.insbc.editor.view.ImageViewEditor;
 import com.talverix.insbc.enums.bc.BcSite;
+import com.talverix.insbc.values.BusinessCardEditorValues;
 
 /**
  * Base for image objects on the card. Width and height in picturePrefs are fractions of the
@@ -101,10 +102,10 @@ public abstract class Picture extends BusinessCardEditorObject {
         float updatedHeightSize = picturePrefs.getHeight() + resizeIn;
         float updatedWidthSize = picturePrefs.getWidth() + resizeIn;
 
-        if(updatedHeightSize <= 0.0299f ||
-                updatedHeightSize >=1 ||
-                updatedWidthSize <= 0.0299f ||
-                updatedWidthSize >=1){
+        if(updatedHeightSize <= BusinessCardEditorValues.MIN_PERCENT_SIZE ||
+                updatedHeightSize >= BusinessCardEditorValues.MAX_PERCENT_SIZE ||
+                updatedWidthSize <= BusinessCardEditorValues.MIN_PERCENT_SIZE ||
+                updatedWidthSize >= BusinessCardEditorValues.MAX_PERCENT_SIZE){
             return ;
         }
 

@@ -176,7 +176,8 @@ public abstract class Text extends BusinessCardEditorObject {
         float updatedFontSize = textPrefs.getFontSize() + inc;
         // Steps that would reach about 3% or less, or 100% or more, of the background height are
         // ignored rather than clamped, and the size stays as it was.
-        if (updatedFontSize <= 0.0299f || updatedFontSize >= 1.0f) {
+        if (updatedFontSize <= BusinessCardEditorValues.MIN_PERCENT_SIZE
+                || updatedFontSize >= BusinessCardEditorValues.MAX_PERCENT_SIZE) {
             return;
         }
 
