@@ -152,7 +152,7 @@ public class BcEditActivity extends Activity {
     private void showVisualEditorBC() {
         Intent intent = new Intent(getApplicationContext(), BcVisualEditorActivity.class);
         // The card travels as a Serializable extra, so the visual editor receives a copy.
-        intent.putExtra("com.talverix.insbc.activity.bc_visual_editor.extra.BUSINESS_CARD", businessCard);
+        intent.putExtra(BcVisualEditorActivity.EXTRA_BUSINESS_CARD, businessCard);
         startActivity(intent);
     }
 }

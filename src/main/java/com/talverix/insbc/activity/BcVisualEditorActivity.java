@@ -507,7 +507,7 @@ public class BcVisualEditorActivity extends FragmentActivity implements ICurrent
         // back from BcEditActivity does not return here.
         saveViewsChanges();
         Intent intent = new Intent(getApplicationContext(), BcEditActivity.class);
-        intent.putExtra("com.talverix.insbc.activity.bcedit.extra.BUSINESS_CARD", businessCard);
+        intent.putExtra(BcEditActivity.EXTRA_BUSINESS_CARD, businessCard);
         startActivity(intent);
         finish();
     }

@@ -392,8 +392,7 @@ public class BcVisualPreviewActivity extends Activity implements IServerProgress
             Intent intent;
             intent = new Intent(getApplicationContext(), BcVisualEditorActivity.class);
 
-            // This literal key must stay equal to the extra name BcVisualEditorActivity reads.
-            intent.putExtra("com.talverix.insbc.activity.bc_visual_editor.extra.BUSINESS_CARD", businessCard);
+            intent.putExtra(BcVisualEditorActivity.EXTRA_BUSINESS_CARD, businessCard);
             startActivity(intent);
             finish();
         } else {
@@ -405,8 +404,7 @@ public class BcVisualPreviewActivity extends Activity implements IServerProgress
         final Intent intent;
         intent = new Intent(getApplicationContext(), BcPreviewActivity.class);
 
-        // This literal key must stay equal to the extra name BcPreviewActivity reads.
-        intent.putExtra("com.talverix.insbc.activity.bcpreview.extra.BUSINESS_CARD", businessCard);
+        intent.putExtra(BcPreviewActivity.EXTRA_BUSINESS_CARD, businessCard);
         startActivity(intent);
     }
 

@@ -177,7 +177,7 @@ public class ChooseTemplateActivity extends Activity implements IServerProgress 
         businessCard.setTemplateId(businessCard.getRemoteId());
         businessCard.setRemoteId(null);
         Intent intent = new Intent(this, BcVisualEditorActivity.class);
-        intent.putExtra("com.talverix.insbc.activity.bc_visual_editor.extra.BUSINESS_CARD", businessCard);
+        intent.putExtra(BcVisualEditorActivity.EXTRA_BUSINESS_CARD, businessCard);
         startActivity(intent);
         finish();
     }

@@ -59,11 +59,12 @@ public class LoginActivity extends FragmentActivity implements Validator.Validat
      * length of 6 to 30 (4). The messages are keys, and onValidationFailed turns them into
      * localized text.
      */
-    @Email(order = 2, message = "invalid_email")
-    @Required(order = 1, message = "empty_email")
+    @Email(order = 2, message = ValidationValues.EMAIL_INVALID)
+    @Required(order = 1, message = ValidationValues.EMAIL_EMPTY)
     private AutoCompleteTextView mEmailAutoTextView;
-    @Password(order = 3, message = "invalid_password")
-    @TextRule(order = 4, minLength = ValidationValues.PASSWORD_MIN_LENGTH, maxLength = ValidationValues.PASSWORD_MAX_LENGTH, message = "invalid_password_length")
+    @Password(order = 3, message = ValidationValues.PASSWORD_INVALID)
+    @TextRule(order = 4, minLength = ValidationValues.PASSWORD_MIN_LENGTH,
+            maxLength = ValidationValues.PASSWORD_MAX_LENGTH, message = ValidationValues.PASSWORD_INVALID_LENGTH)
     private EditText mPasswordView;
     private Button mSignInButton;
     private ImageButton mFacebookSignInButton;

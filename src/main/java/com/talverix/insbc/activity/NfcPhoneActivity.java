@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.common.base.Optional;
 import com.talverix.insbc.R;
+import com.talverix.insbc.adapter.NFCConnectorAdapter;
 import com.talverix.insbc.adapter.NFCPhoneConnectorAdapter;
 import com.talverix.insbc.domain.PhoneBusinessCard;
 import com.talverix.insbc.enums.bc.BcSourceEnum;
@@ -43,7 +44,7 @@ public class NfcPhoneActivity extends Activity implements NfcAdapter.CreateNdefM
 
         nfcPhoneConnector = new NFCPhoneConnectorAdapter(this, getIntent());
         // The card to share comes from the launching intent.
-        businessCard = (PhoneBusinessCard) getIntent().getSerializableExtra("com.talverix.insbc.adapter.extra.BUSINESS_CARD");
+        businessCard = (PhoneBusinessCard) getIntent().getSerializableExtra(NFCConnectorAdapter.EXTRA_BUSINESS_CARD);
         // When NFC is absent, isNFCDetected has already finished the activity. The Beam callback
         // is registered only when NFC is present.
         if (isNFCDetected()) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.common.base.Optional;
 import com.talverix.insbc.R;
 import com.talverix.insbc.activity.dialog.InsDialogFragment;
+import com.talverix.insbc.adapter.NFCConnectorAdapter;
 import com.talverix.insbc.adapter.NFCTagConnectorAdapter;
 import com.talverix.insbc.domain.MiniBusinessCard;
 import com.talverix.insbc.exception.NfcTagCapacityException;
@@ -61,7 +62,7 @@ public class NfcTagWriterActivity extends Activity {
         prepareDialogOnClickListeners();
         activity = this;
         nfcTagConnectorAdapter = new NFCTagConnectorAdapter(this, getIntent());
-        businessCard = (MiniBusinessCard) getIntent().getSerializableExtra("com.talverix.insbc.adapter.extra.BUSINESS_CARD");
+        businessCard = (MiniBusinessCard) getIntent().getSerializableExtra(NFCConnectorAdapter.EXTRA_BUSINESS_CARD);
 
         if (isNFCDetected()) {
             isNFCEnabled();

@@ -43,29 +43,30 @@ public class RegistrationActivity extends Activity implements Validator.Validati
 	 * The order values set the sequence in which rules are checked. The messages are keys that
 	 * ValidationValues.getErrorString turns into displayed text, not the text itself.
 	 */
-	@Required(message = "empty_text", order = 1)
-	@TextRule(order = 2, message = "invalid_text", maxLength = ValidationValues.TEXT_MAX_LENGTH)
+	@Required(message = ValidationValues.TEXT_EMPTY, order = 1)
+	@TextRule(order = 2, message = ValidationValues.TEXT_INVALID, maxLength = ValidationValues.TEXT_MAX_LENGTH)
 	private EditText mFirstNameEditText;
 
-	@Required(message = "empty_text", order = 3)
-	@TextRule(order = 4, message = "invalid_text", maxLength = ValidationValues.TEXT_MAX_LENGTH)
+	@Required(message = ValidationValues.TEXT_EMPTY, order = 3)
+	@TextRule(order = 4, message = ValidationValues.TEXT_INVALID, maxLength = ValidationValues.TEXT_MAX_LENGTH)
 	private EditText mSurnameEditText;
 
-	@Email(message = "invalid_email", order = 6)
-	@Required(message = "empty_email", order = 5)
+	@Email(message = ValidationValues.EMAIL_INVALID, order = 6)
+	@Required(message = ValidationValues.EMAIL_EMPTY, order = 5)
 	private EditText mEmailEditText;
 
 	/**
 	 * Passwords must be 6 to 30 characters long, and the confirm field must match.
 	 */
-	@Password(message = "invalid_password", order = 7)
-	@TextRule(order = 8, message = "invalid_password_length", minLength = ValidationValues.PASSWORD_MIN_LENGTH, maxLength = ValidationValues.PASSWORD_MAX_LENGTH)
+	@Password(message = ValidationValues.PASSWORD_INVALID, order = 7)
+	@TextRule(order = 8, message = ValidationValues.PASSWORD_INVALID_LENGTH,
+			minLength = ValidationValues.PASSWORD_MIN_LENGTH, maxLength = ValidationValues.PASSWORD_MAX_LENGTH)
 	private EditText mPasswordEditText;
 
-	@ConfirmPassword(message = "invalid_confirm_password", order = 9)
+	@ConfirmPassword(message = ValidationValues.CONFIRM_PASSWORD_INVALID, order = 9)
 	private EditText mPasswordConfirmEditText;
 
-	@Checked(message = "accept_rules", order = 10)
+	@Checked(message = ValidationValues.ACCEPT_RULES, order = 10)
 	private CheckBox acceptRulesCheckBox;
 
 	private Button mSignInButton;

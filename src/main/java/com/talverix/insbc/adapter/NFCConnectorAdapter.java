@@ -9,6 +9,7 @@ import android.os.Parcelable;
 
 import com.google.common.base.Optional;
 import com.talverix.insbc.api.adapter.IReaderAdapter;
+import com.talverix.insbc.values.DefaultValues;
 
 import java.nio.charset.Charset;
 
@@ -67,7 +68,7 @@ public class NFCConnectorAdapter extends ConnectorAdapter implements IReaderAdap
         // Application Record after it names this package for the receiving device.
         NdefRecord[] records = new NdefRecord[]{
                 createRecord(businessCardCsv, businessCardCsvMime),
-                NdefRecord.createApplicationRecord("com.talverix.insbc")
+                NdefRecord.createApplicationRecord(DefaultValues.APP_PACKAGE_NAME)
         };
         NdefMessage msg = new NdefMessage(records);
         return msg;

@@ -8,6 +8,7 @@ import android.nfc.NfcAdapter;
 import com.talverix.insbc.activity.NfcPhoneActivity;
 import com.talverix.insbc.api.medium.IShareMedium;
 import com.talverix.insbc.domain.MiniBusinessCard;
+import com.talverix.insbc.values.DefaultValues;
 
 /**
  * Shares a card by starting NfcPhoneActivity and can push an NDEF message to another device
@@ -35,6 +36,6 @@ public class NFCPhoneConnectorAdapter extends NFCConnectorAdapter implements ISh
     public NdefMessage createNdefMessageForPhone(String contactCsv) {
         // This MIME type differs from the tag one, "app/insbc", so the two sources stay
         // distinguishable.
-        return createNdefMessage(contactCsv, "application/vnd.com.talverix.insbc.activity.phone");
+        return createNdefMessage(contactCsv, DefaultValues.APP_VND_PHONE_MIME_TYPE);
     }
 }

@@ -17,6 +17,7 @@ import com.talverix.insbc.domain.MiniBusinessCard;
 import com.talverix.insbc.exception.NfcTagCapacityException;
 import com.talverix.insbc.exception.NfcTagMakeReadOnlyException;
 import com.talverix.insbc.exception.NfcTagWritableException;
+import com.talverix.insbc.values.DefaultValues;
 
 import java.io.IOException;
 
@@ -59,7 +60,7 @@ public class NFCTagConnectorAdapter extends NFCConnectorAdapter implements IShar
         if (tag == null) {
             throw new IllegalArgumentException("Tag param cannot be null");
         }
-        NdefMessage msg = createNdefMessage(businessCardCsv, "app/insbc");
+        NdefMessage msg = createNdefMessage(businessCardCsv, DefaultValues.APP_INSBC_MIME_TYPE);
         // NDEF tags are written directly. Other tags are formatted with the message as their first
         // content.
         if (isNdef()) {

@@ -169,7 +169,7 @@ public abstract class BaseBusinessCardsFragment extends Fragment implements IRef
 
     protected void showBusinessCardPreviewActivity( BusinessCard bc ) {
         Intent intent = new Intent( getActivity(), BcVisualPreviewActivity.class );
-        intent.putExtra( "com.talverix.insbc.activity.bc_visual_preview.extra.BUSINESS_CARD", bc );
+        intent.putExtra( BcVisualPreviewActivity.EXTRA_BUSINESS_CARD, bc );
         startActivity( intent );
     }
 

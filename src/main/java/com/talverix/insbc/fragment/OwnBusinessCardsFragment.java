@@ -170,7 +170,7 @@ public class OwnBusinessCardsFragment extends BaseBusinessCardsFragment {
         if ( CommonRemoteManager.isConnectedWithInternet( getActivity() ) ) {
             final BusinessCard bc = getBusinessCardForSelectedItem( item );
             Intent intent = new Intent( getActivity(), BcVisualEditorActivity.class );
-            intent.putExtra( "com.talverix.insbc.activity.bc_visual_editor.extra.BUSINESS_CARD", bc );
+            intent.putExtra( BcVisualEditorActivity.EXTRA_BUSINESS_CARD, bc );
             startActivity( intent );
         } else {
             Toast.makeText( getActivity(), getText( R.string.no_internet_connection_error ), Toast.LENGTH_SHORT )
@@ -237,7 +237,7 @@ public class OwnBusinessCardsFragment extends BaseBusinessCardsFragment {
     protected void startCreatingBcInRightMode( List<String> templatesIds ) {
         if ( !templatesIds.isEmpty() ) {
             Intent intent = new Intent( getActivity(), ChooseTemplateActivity.class );
-            intent.putStringArrayListExtra( "com.talverix.insbc.activity.choose_template.extra.TEMPLATES_LIST",
+            intent.putStringArrayListExtra( ChooseTemplateActivity.EXTRA_TEMPLATES_IDS,
                     (ArrayList<String>) templatesIds );
             startActivity( intent );
         } else {

@@ -13,17 +13,14 @@ public class CommonShareOperations {
 
 	}
 
-	/**
-	 * Both extra keys must match the ones BcVisualPreviewActivity reads, or it gets null.
-	 */
 	public static void launchVisualPreviewActivity(Activity currentActivity, MiniBusinessCard miniBusinessCard,
 			BcSourceEnum source, boolean finishCurrent) {
 		Intent intent = new Intent(currentActivity, BcVisualPreviewActivity.class);
 		intent.putExtra(
-				"com.talverix.insbc.activity.bc_visual_preview.extra.MINI_BUSINESS_CARD",
+				BcVisualPreviewActivity.EXTRA_MINI_BUSINESS_CARD,
 				miniBusinessCard);
 		intent.putExtra(
-				"com.talverix.insbc.activity.bc_visual_preview.extra.PHONE_SOURCE",
+				BcVisualPreviewActivity.EXTRA_SOURCE,
 				source);
 		currentActivity.startActivity(intent);
 		

@@ -19,7 +19,7 @@ public class QRCodeShareMedium implements IShareMedium {
 		Intent intent = new Intent(activity.getApplicationContext(),
 				QRCodeShareActivity.class);
 
-		intent.putExtra("com.talverix.insbc.share.qr.extra.BUSINESS_CARD",
+		intent.putExtra(QRCodeShareActivity.EXTRA_BUSINESS_CARD,
 				businessCard);
 		activity.startActivity(intent);
 	}
