@@ -209,8 +209,7 @@ public class BcBackgroundChooserActivity extends Activity implements IServerProg
             } catch (FileNotFoundException e) {
                 Log.e("insBC", "Couldn't add a picture from gallery", e);
             } catch (SQLException | IOException e) {
-                Exception e1 = e;
-                Log.e("insBC", e1.getMessage(), e1);
+                Log.e("insBC", e.getMessage(), e);
             }
         }
     }

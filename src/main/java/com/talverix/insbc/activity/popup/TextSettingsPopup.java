@@ -183,8 +183,7 @@ public class TextSettingsPopup extends PopupWindow {
 					public void onClick(DialogInterface dialog, int which) {
 						// which is the adapter position, and the list follows FontType.values()
 						// order.
-						mediumOperations.changeFontType((FontType) fontTypeAdapter
-								.getItem(which));
+						mediumOperations.changeFontType(fontTypeAdapter.getItem(which));
 					}
 				});
 		

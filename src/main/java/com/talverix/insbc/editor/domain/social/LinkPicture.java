@@ -148,7 +148,7 @@ public abstract class LinkPicture extends Picture {
         String domainUrl = getDomainUrl();
 
         text = text.replace(HTTPS, "").replace(HTTP, "");
-        if (((!text.startsWith(domainUrl)) && ((!text.startsWith(domainUrl)) && ((!text.startsWith(WWW + domainUrl)) && (!text.startsWith(WWW + domainUrl))))))
+        if (!text.startsWith(domainUrl) && !text.startsWith(WWW + domainUrl))
             text = domainUrl + text;
         text = HTTP + text;
 

@@ -328,7 +328,7 @@ public abstract class Text extends BusinessCardEditorObject {
     public float getPercentFontSize() {
         // Uses the view's current pixel size, not textPrefs. A background height of 0 gives an
         // infinite or NaN result.
-        return ((float) ((TextView) getView()).getTextSize()) / getBcBackground().getHeight();
+        return ((TextView) getView()).getTextSize() / getBcBackground().getHeight();
     }
 
     public int getFontSizeFromPercent() {
