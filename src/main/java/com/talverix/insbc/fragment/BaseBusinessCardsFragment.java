@@ -48,7 +48,6 @@ import javax.inject.Inject;
 
 /**
  * Stores common functionality for business card list fragments
- * 所有卡片基类
  */
 public abstract class BaseBusinessCardsFragment extends Fragment implements IRefreshable {
 

@@ -31,7 +31,6 @@ import java.util.List;
 
 /**
  * Business Card list fragment for own Business Cards
- * 自已的卡片列表
  */
 public class OwnBusinessCardsFragment extends BaseBusinessCardsFragment {
 

@@ -99,7 +99,7 @@ public class BackgroundBusinessCardFragment extends Fragment implements GestureD
 			}
 
 			drawBcBackground();
-			refreshGird();
+			refreshGrid();
 			setSwipeTouchListener(mView);
 			generateEditorObjectsWhenBackgroundWillBeLoaded();
 
@@ -400,7 +400,7 @@ public class BackgroundBusinessCardFragment extends Fragment implements GestureD
 		}
 	}
 
-	public void refreshGird() {
+	public void refreshGrid() {
 		// Applies the stored flag to the grid view, which may not have existed when the flag was
 		// set.
 		if (showedGrid) {

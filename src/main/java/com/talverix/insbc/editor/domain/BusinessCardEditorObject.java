@@ -142,10 +142,10 @@ public abstract class BusinessCardEditorObject implements Serializable {
     /**
      * Converts the current margins back into fractions, so edits survive serialization.
      */
-    public void saveViewChanges(int maxZ) {
+    public void saveViewChanges(int z) {
         coordinates.setX(getPercentX());
         coordinates.setY(getPercentY());
-        coordinates.setZ(maxZ);
+        coordinates.setZ(z);
     }
 
     public boolean removeFromBusinessCard(BcSite bcSite){

@@ -27,8 +27,8 @@ public class LogoPicture extends Picture{
     }
 
     @Override
-    public void saveViewChanges(int id) {
-        super.saveViewChanges(id);
+    public void saveViewChanges(int z) {
+        super.saveViewChanges(z);
         setPicture(getViewBitmap());
     }
 

@@ -26,8 +26,8 @@ public class LogoReversePicture extends Picture {
     }
 
     @Override
-    public void saveViewChanges(int id) {
-        super.saveViewChanges(id);
+    public void saveViewChanges(int z) {
+        super.saveViewChanges(z);
         setPicture(getViewBitmap());
     }
 

@@ -26,8 +26,8 @@ public class PhotoPicture extends Picture {
     }
 
     @Override
-    public void saveViewChanges(int id) {
-        super.saveViewChanges(id);
+    public void saveViewChanges(int z) {
+        super.saveViewChanges(z);
         setPicture(getViewBitmap());
     }
 

@@ -67,8 +67,8 @@ public abstract class Picture extends BusinessCardEditorObject {
     }
 
     @Override
-    public void saveViewChanges(int id) {
-        super.saveViewChanges(id);
+    public void saveViewChanges(int z) {
+        super.saveViewChanges(z);
         // The current view size is stored as fractions before the bitmap is copied back into the
         // card.
         picturePrefs.setWidth(getPercentWidth());

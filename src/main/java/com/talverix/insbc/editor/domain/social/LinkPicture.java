@@ -84,8 +84,8 @@ public abstract class LinkPicture extends Picture {
     }
 
     @Override
-    public void saveViewChanges(int newRotation) {
-        super.saveViewChanges(newRotation);
+    public void saveViewChanges(int z) {
+        super.saveViewChanges(z);
         // Commit point: dialog text and color picks are lost unless this runs.
         setText(temporaryText);
         setColor(temporaryColor);

@@ -139,8 +139,8 @@ public abstract class Text extends BusinessCardEditorObject {
     }
 
     @Override
-    public void saveViewChanges(int index) {
-        super.saveViewChanges(index);
+    public void saveViewChanges(int z) {
+        super.saveViewChanges(z);
 
         // Only an EditTextEditor has editable text; a preview TextView would fail this cast.
         final EditTextEditor ete = (EditTextEditor) getView();
