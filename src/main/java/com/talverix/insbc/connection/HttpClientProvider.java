@@ -2,6 +2,7 @@ package com.talverix.insbc.connection;
 
 import com.talverix.insbc.domain.User;
 import com.talverix.insbc.manager.user.LocalUserManager;
+import com.talverix.insbc.values.DefaultValues;
 
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -36,9 +37,9 @@ public class HttpClientProvider {
 		HttpParams params = new BasicHttpParams();
 		
 		
-		// 10000 ms, that is 10 s, for both connecting and waiting on data.
-		HttpConnectionParams.setConnectionTimeout(params, 10000);
-		HttpConnectionParams.setSoTimeout(params, 10000);
+		// 10 s for both connecting and waiting on data.
+		HttpConnectionParams.setConnectionTimeout(params, DefaultValues.CONNECTION_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(params, DefaultValues.CONNECTION_TIMEOUT);
 		
 		client = new DefaultHttpClient(params);
 		

@@ -20,6 +20,7 @@ import com.talverix.insbc.connection.HttpClientProvider;
 import com.talverix.insbc.connection.HttpUrlParams;
 import com.talverix.insbc.connection.LocaleParameterProvider;
 import com.talverix.insbc.connection.RestResponse;
+import com.talverix.insbc.connection.RestStatus;
 import com.talverix.insbc.connection.VersionParameterProvider;
 import com.talverix.insbc.exception.ConnectionException;
 import com.talverix.insbc.manager.user.LocalUserManager;
@@ -92,7 +93,7 @@ public abstract class BaseRestIntentService extends IntentService {
     void responseWithError(ResultReceiver restResultReceiver, String errorMsg) {
         final Bundle responseBundle = new Bundle();
         responseBundle.putString("serverError", errorMsg);
-        restResultReceiver.send(-1, responseBundle);
+        restResultReceiver.send(RestStatus.REST_SERVER_ERROR, responseBundle);
     }
 
     void doGet(ResultReceiver resultReceiver, String url, Optional<HttpUrlParams> params) {

@@ -20,8 +20,7 @@ public class BasicStorageOperations {
 
 	public static String readFromSharedPreferences(Context context,
 			String prefsName, String key) {
-		// 0 equals Context.MODE_PRIVATE.
-		SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
 		// A missing key reads as an empty string, so an absent value cannot be told apart from a
 		// stored "".
@@ -30,7 +29,7 @@ public class BasicStorageOperations {
 
 	public static boolean readBooleanFromSharedPreferences(Context context,
 			String prefsName, String key) {
-		SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
 		return settings.getBoolean(key, false);
 	}
@@ -38,7 +37,7 @@ public class BasicStorageOperations {
 	public static void writeToSharedPreferences(Context context,
 			String prefsName, String key, String value) {
 
-		SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(key, value);
@@ -50,7 +49,7 @@ public class BasicStorageOperations {
 	public static void writeToSharedPreferences(Context context,
 			String prefsName, String key, boolean value) {
 
-		SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putBoolean(key, value);
@@ -61,7 +60,7 @@ public class BasicStorageOperations {
 	public static void removeFromSharedPreferences(Context context,
 			String prefsName, String key) {
 
-		SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.remove(key);
@@ -72,7 +71,7 @@ public class BasicStorageOperations {
 	public static boolean isSavedInSharedPreferences(Context context,
 			String prefsName, String key) {
 
-		SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
 		// The null default separates a missing key from a stored "", which
 		// readFromSharedPreferences cannot do; a non-string value under the key makes getString

@@ -8,6 +8,7 @@ import com.google.common.base.Optional;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.talverix.insbc.connection.RestResponse;
+import com.talverix.insbc.connection.RestStatus;
 
 import org.apache.http.HttpStatus;
 
@@ -49,7 +50,7 @@ public class RestResultReceiver extends ResultReceiver {
 		} else if (resultCode == HttpStatus.SC_NOT_ACCEPTABLE) {
 			Optional<RestResponse> response = retrieveRestResponse(resultData);
 			restResultReceiverCallback.proceedError(response.get().getError());
-		} else if (resultCode == -1) {
+		} else if (resultCode == RestStatus.REST_SERVER_ERROR) {
 			String errorMsg = resultData.getString(SERVER_ERROR_KEY);
 			restResultReceiverCallback.proceedError(errorMsg);
 		} else {
