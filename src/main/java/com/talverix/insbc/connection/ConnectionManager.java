@@ -8,6 +8,7 @@ import com.talverix.insbc.api.connection.IConnectionManager;
 import com.talverix.insbc.exception.ConnectionException;
 import com.talverix.insbc.manager.user.LocalUserManager;
 import com.talverix.insbc.utils.InsBCApplication;
+import com.talverix.insbc.values.DefaultValues;
 
 import java.io.IOException;
 import java.net.URI;
@@ -77,7 +78,7 @@ public class ConnectionManager implements IConnectionManager {
 			URI url = new URI(postUrl);
 	        HttpPost post = new HttpPost(url);
 	        
-	        post.setHeader("Content-Type", "application/json");
+	        post.setHeader("Content-Type", DefaultValues.APP_JSON_MIME_TYPE);
 	        
 	        // A null body sends the request with no entity, but the JSON content type is still
 	        // set.
@@ -99,7 +100,7 @@ public class ConnectionManager implements IConnectionManager {
 			URI url = new URI(putUrl);
 	        HttpPut put = new HttpPut(url);
 	        
-	        put.setHeader("Content-Type", "application/json");
+	        put.setHeader("Content-Type", DefaultValues.APP_JSON_MIME_TYPE);
 	        
 	        if(params!=null){
 		        StringEntity entity = new StringEntity(params, HTTP.UTF_8);
@@ -126,7 +127,7 @@ public class ConnectionManager implements IConnectionManager {
 			}
 			
 	        HttpDelete delete = new HttpDelete(url);
-	        delete.setHeader("Content-Type", "application/json");
+	        delete.setHeader("Content-Type", DefaultValues.APP_JSON_MIME_TYPE);
 	        
 	        return httpExecute(delete);
 		} catch (Exception e) {

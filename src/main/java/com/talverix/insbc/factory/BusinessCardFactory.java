@@ -25,6 +25,7 @@ import com.talverix.insbc.enums.bc.BcSourceEnum;
 import com.talverix.insbc.manager.user.LocalUserManager;
 import com.talverix.insbc.share.CommonShareOperations;
 import com.talverix.insbc.utils.InsBCApplication;
+import com.talverix.insbc.values.DefaultValues;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -166,7 +167,7 @@ public class BusinessCardFactory {
             // English locale, so day and month abbreviations parse whatever the device locale is.
             // The text needs day name, comma, day, month abbreviation, year, 24-hour time and a
             // numeric offset.
-            DateTimeFormatter formatter = DateTimeFormat.forPattern("EEE',' dd MMM yyyy HH:mm:ss Z").withLocale(Locale.ENGLISH);
+            DateTimeFormatter formatter = DateTimeFormat.forPattern(DefaultValues.REST_DATE_PATTERN).withLocale(Locale.ENGLISH);
             date = DateTime.parse(dateString, formatter);
         }
         catch (IllegalArgumentException e) {

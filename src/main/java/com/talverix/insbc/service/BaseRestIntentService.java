@@ -82,7 +82,7 @@ public abstract class BaseRestIntentService extends IntentService {
      */
     void respondToResultReceiver(ResultReceiver resultReceiver, RestResponse restResponse) {
         final Bundle responseBundle = new Bundle();
-        responseBundle.putString("serverResponse", restResponse.toJson());
+        responseBundle.putString(RestResultReceiver.SERVER_RESPONSE_KEY, restResponse.toJson());
         resultReceiver.send(restResponse.getStatus(), responseBundle);
     }
 
@@ -92,7 +92,7 @@ public abstract class BaseRestIntentService extends IntentService {
      */
     void responseWithError(ResultReceiver restResultReceiver, String errorMsg) {
         final Bundle responseBundle = new Bundle();
-        responseBundle.putString("serverError", errorMsg);
+        responseBundle.putString(RestResultReceiver.SERVER_ERROR_KEY, errorMsg);
         restResultReceiver.send(RestStatus.REST_SERVER_ERROR, responseBundle);
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseRestIntentService extends IntentService {
     }
 
     private void addRequiredParametersForGetAndDelete(HttpUrlParams requestParams) {
-        requestParams.add("locale",
+        requestParams.add(LocaleParameterProvider.LOCALE_KEY,
                 LocaleParameterProvider.getLocaleValue());
         requestParams.add("ver",
                 VersionParameterProvider.getVersionValue(getBaseContext()));
@@ -219,7 +219,7 @@ public abstract class BaseRestIntentService extends IntentService {
      * parameters.
      */
     private static void addRequiredParametersForPutAndPost(Context context, JsonObject jsonServerForm) {
-        jsonServerForm.addProperty("locale",
+        jsonServerForm.addProperty(LocaleParameterProvider.LOCALE_KEY,
                 LocaleParameterProvider.getLocaleValue());
         jsonServerForm.addProperty("ver",
                 VersionParameterProvider.getVersionValue(context));

@@ -53,8 +53,8 @@ public class InsBCApplication extends Application {
      */
     protected void changeOverlayColors(){
         int insOrangeColor = getResources().getColor(R.color.ins_orange);
-        int glowDrawableId = getResources().getIdentifier("overscroll_glow", "drawable", "android");
-        int edgeDrawableId = getResources().getIdentifier("overscroll_edge","drawable","android");
+        int glowDrawableId = getResources().getIdentifier("overscroll_glow", DRAWABLE_STRING, ANDROID_STRING);
+        int edgeDrawableId = getResources().getIdentifier("overscroll_edge", DRAWABLE_STRING, ANDROID_STRING);
         if ( glowDrawableId != 0 && edgeDrawableId != 0 ){
             Drawable androidGlow = getResources().getDrawable(glowDrawableId);
             Drawable androidEdge = getResources().getDrawable(edgeDrawableId);

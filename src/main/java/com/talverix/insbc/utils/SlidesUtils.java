@@ -8,6 +8,7 @@ import com.talverix.insbc.api.domain.slides.ISlidesSet;
 import com.talverix.insbc.domain.slides.Slide;
 import com.talverix.insbc.domain.slides.SlidesSet;
 import com.talverix.insbc.enums.Orientation;
+import com.talverix.insbc.values.DefaultValues;
 
 public class SlidesUtils {
 
@@ -44,11 +45,11 @@ public class SlidesUtils {
      * Stored in INS_BC_PREFS under the key the set supplies via getPreferencesKeyForUser().
      */
     public static void markSlidesSetAsDisplayed(Context context, ISlidesSet slidesSet){
-        BasicStorageOperations.writeToSharedPreferences(context, "INS_BC_PREFS", slidesSet.getPreferencesKeyForUser(), true);
+        BasicStorageOperations.writeToSharedPreferences(context, DefaultValues.SHARED_PREFERENCES_NAME, slidesSet.getPreferencesKeyForUser(), true);
     }
 
     public static boolean wereSlidesSetDisplayed(Context context, ISlidesSet slidesSet){
-        return BasicStorageOperations.readBooleanFromSharedPreferences(context, "INS_BC_PREFS", slidesSet.getPreferencesKeyForUser());
+        return BasicStorageOperations.readBooleanFromSharedPreferences(context, DefaultValues.SHARED_PREFERENCES_NAME, slidesSet.getPreferencesKeyForUser());
     }
 
     /**

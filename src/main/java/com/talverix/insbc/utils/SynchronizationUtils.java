@@ -2,6 +2,8 @@ package com.talverix.insbc.utils;
 
 import com.talverix.insbc.connection.HttpUrlParams;
 import com.talverix.insbc.domain.User;
+import com.talverix.insbc.values.DefaultValues;
+import com.talverix.insbc.values.SynchronizationValues;
 
 import java.util.Locale;
 
@@ -14,7 +16,7 @@ public class SynchronizationUtils {
      * Names are formatted in English whatever the device locale. Joda formatters are immutable, so
      * sharing this one is thread-safe.
      */
-    private static DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("EEE',' dd MMM yyyy HH:mm:ss Z").withLocale(Locale.ENGLISH);
+    private static DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern(DefaultValues.REST_DATE_PATTERN).withLocale(Locale.ENGLISH);
 
     private SynchronizationUtils() {
 
@@ -26,7 +28,7 @@ public class SynchronizationUtils {
     public static HttpUrlParams getParamsWithLastUpdate(User user){
         HttpUrlParams params = new HttpUrlParams();
         if (user.getLastUpdate() != null) {
-            params.add("last_update", dateTimeFormatter.print(user.getLastUpdate()));
+            params.add(SynchronizationValues.LAST_UPDATE_KEY, dateTimeFormatter.print(user.getLastUpdate()));
         }
         else {
             params = null;

@@ -56,8 +56,8 @@ public class LocalBusinessCardManager  {
     public void saveDownloadedBcImages(BusinessCard businessCard, JsonObject imagesJson) throws SQLException {
         // Both keys must be present: Gson returns null for a missing key, and getAsString then
         // throws NullPointerException.
-        String obverseInBase64 = imagesJson.get("obverse").getAsString();
-        String reverseInBase64 = imagesJson.get("reverse").getAsString();
+        String obverseInBase64 = imagesJson.get(OBVERSE_IMAGE_KEY).getAsString();
+        String reverseInBase64 = imagesJson.get(REVERSE_IMAGE_KEY).getAsString();
 
         Photo obversePhoto = businessCard.getObverseImage();
         Photo reversePhoto = businessCard.getReverseImage();

@@ -7,6 +7,7 @@ import com.talverix.insbc.api.manager.sync.ISynchronizationManager;
 import com.talverix.insbc.manager.sync.SynchronizationContainer;
 import com.talverix.insbc.manager.utils.RemoteUtilsManager;
 import com.talverix.insbc.utils.InsBCApplication;
+import com.talverix.insbc.values.DefaultValues;
 
 import java.util.Locale;
 
@@ -38,7 +39,7 @@ public class DownloadDateFromServerStep extends SynchronizationStep {
         // Expects English day and month abbreviations, a comma after the day name, 24-hour time
         // and a numeric offset such as +0000. Locale.ENGLISH keeps parsing independent of the
         // device language. A mismatch throws IllegalArgumentException.
-        DateTime lastUpdate = DateTime.parse(retrievedDateTime, DateTimeFormat.forPattern("EEE',' dd MMM yyyy HH:mm:ss Z").withLocale(Locale.ENGLISH));
+        DateTime lastUpdate = DateTime.parse(retrievedDateTime, DateTimeFormat.forPattern(DefaultValues.REST_DATE_PATTERN).withLocale(Locale.ENGLISH));
         SynchronizationContainer container = synchronizationManager.getSynchronizationContainer();
         container.setRetrievedServerDate(lastUpdate);
     }
