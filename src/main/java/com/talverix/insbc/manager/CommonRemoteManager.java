@@ -76,7 +76,7 @@ public abstract class CommonRemoteManager {
         // NOT_CONNECTED.
         NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo != null && networkInfo.isConnected()) {
-            return connectionType = ConnectionEnum.WIFI;
+            return ConnectionEnum.WIFI;
         }
         networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (networkInfo != null && networkInfo.isConnected()) {

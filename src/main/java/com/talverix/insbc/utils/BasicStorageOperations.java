@@ -91,7 +91,7 @@ public class BasicStorageOperations {
 		Object object;
 		try {
 			ObjectInputStream objectIn = new ObjectInputStream(fileIn);
-			object = (Object) objectIn.readObject();
+			object = objectIn.readObject();
 
 			objectIn.close();
 		} finally {

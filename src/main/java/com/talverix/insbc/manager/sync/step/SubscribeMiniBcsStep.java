@@ -55,7 +55,7 @@ public class SubscribeMiniBcsStep extends SynchronizationStep {
             // A card with a null or empty remote id gets no remote call and moves straight on to
             // the next card.
             if (businessCard.getRemoteId() != null && !"".equals(businessCard.getRemoteId())) {
-                remoteSubscriptionManager.subscribeBusinessCard(context, businessCard, businessCard.getSource(), Optional.of((SubscribeMiniBcsStep)this));
+                remoteSubscriptionManager.subscribeBusinessCard(context, businessCard, businessCard.getSource(), Optional.of(this));
             }else {
                 bcSubscriptionFinish(context);
             }

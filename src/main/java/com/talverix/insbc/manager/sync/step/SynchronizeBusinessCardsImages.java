@@ -57,7 +57,7 @@ public class SynchronizeBusinessCardsImages extends SynchronizationStep  {
         if (bcIterator.hasNext()) {
             // The iterator advances before the request starts. A new Handler is tied to the
             // calling thread's Looper.
-            remoteBusinessCardManager.getBusinessCardImage(context, Optional.of((SynchronizeBusinessCardsImages) this), new Handler(), bcIterator.next());
+            remoteBusinessCardManager.getBusinessCardImage(context, Optional.of(this), new Handler(), bcIterator.next());
         }else {
             // An empty list reports DONE at once.
             finish(SynchronizationStepStatus.DONE);
