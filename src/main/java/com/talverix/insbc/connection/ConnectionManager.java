@@ -73,7 +73,7 @@ public class ConnectionManager implements IConnectionManager {
 	}
 
 	@Override
-	public Optional<RestResponse> post(String postUrl, String params) throws ConnectionException {
+	public Optional<RestResponse> post(String postUrl, String data) throws ConnectionException {
 		try {
 			URI url = new URI(postUrl);
 	        HttpPost post = new HttpPost(url);
@@ -82,8 +82,8 @@ public class ConnectionManager implements IConnectionManager {
 	        
 	        // A null body sends the request with no entity, but the JSON content type is still
 	        // set.
-	        if(params!=null){
-		        StringEntity entity = new StringEntity(params, HTTP.UTF_8);
+	        if(data!=null){
+		        StringEntity entity = new StringEntity(data, HTTP.UTF_8);
 		        post.setEntity(entity);
 	        }
 	        
@@ -95,15 +95,15 @@ public class ConnectionManager implements IConnectionManager {
 	}
 
 	@Override
-	public Optional<RestResponse> put(String putUrl, String params) throws ConnectionException {
+	public Optional<RestResponse> put(String putUrl, String data) throws ConnectionException {
 		try {
 			URI url = new URI(putUrl);
 	        HttpPut put = new HttpPut(url);
 	        
 	        put.setHeader("Content-Type", DefaultValues.APP_JSON_MIME_TYPE);
 	        
-	        if(params!=null){
-		        StringEntity entity = new StringEntity(params, HTTP.UTF_8);
+	        if(data!=null){
+		        StringEntity entity = new StringEntity(data, HTTP.UTF_8);
 		        put.setEntity(entity);
 	        }
 	        

@@ -28,9 +28,9 @@ public class BusinessCardPhotosFacade {
         return photos;
     }
 
-    private static void addPhotoIfNotNull(List<Photo> photos, Photo bc) {
-        if (bc != null) {
-            photos.add(bc);
+    private static void addPhotoIfNotNull(List<Photo> photos, Photo photo) {
+        if (photo != null) {
+            photos.add(photo);
         }
 
     }
@@ -46,9 +46,9 @@ public class BusinessCardPhotosFacade {
         return photos;
     }
 
-    private static void addBackgroundIfNotNull(List<BackgroundPhoto> photos, BackgroundPhoto bc) {
-        if (bc != null) {
-            photos.add(bc);
+    private static void addBackgroundIfNotNull(List<BackgroundPhoto> photos, BackgroundPhoto background) {
+        if (background != null) {
+            photos.add(background);
         }
 
     }

@@ -22,18 +22,18 @@ public class BcOriginEnumTypeAdapter extends TypeAdapter<BcOwnershipEnum> {
 
     @Override
     public BcOwnershipEnum read(JsonReader in) throws IOException {
-        final BcOwnershipEnum role;
+        final BcOwnershipEnum ownership;
         if (!in.hasNext()) {
-            role = null;
+            ownership = null;
         } else if (in.peek() == JsonToken.NULL) {
             // What write gives for a null enum.
             in.nextNull();
-            role = null;
+            ownership = null;
         } else {
             final int value = in.nextInt();
             // An integer outside 0 to values().length - 1 throws ArrayIndexOutOfBoundsException.
-            role = BcOwnershipEnum.values()[value];
+            ownership = BcOwnershipEnum.values()[value];
         }
-        return role;
+        return ownership;
     }
 }

@@ -67,8 +67,8 @@ public class ImageUtils {
                 bitmap = BasicStorageOperations.readBitmap(context, photo.getFilename());
             }
             photoOptional = Optional.fromNullable(bitmap);
-        } catch (IOException | ClassNotFoundException e1) {
-            Log.e("insBC", e1.getMessage(), e1);
+        } catch (IOException | ClassNotFoundException e) {
+            Log.e("insBC", e.getMessage(), e);
             photoOptional = Optional.absent();
         }
         return photoOptional;
@@ -86,8 +86,8 @@ public class ImageUtils {
                 photo.setDownloaded(true);
                 photoRepository.insertOrUpdate(photo);
             }
-            catch (IOException | SQLException savePhotoException1) {
-                Log.e("insBC", savePhotoException1.getMessage(), savePhotoException1);
+            catch (IOException | SQLException e) {
+                Log.e("insBC", e.getMessage(), e);
             }
         }
     }
@@ -105,8 +105,8 @@ public class ImageUtils {
                 backgroundPhoto.setDownloaded(true);
                 backgroundPhotoRepository.insertOrUpdate(backgroundPhoto);
             }
-            catch (IOException | SQLException savePhotoException1) {
-                Log.e("insBC", savePhotoException1.getMessage(), savePhotoException1);
+            catch (IOException | SQLException e) {
+                Log.e("insBC", e.getMessage(), e);
             }
         }
     }

@@ -38,8 +38,8 @@ public class StorageOperations {
         return BasicStorageOperations.readFromSharedPreferences(context, APPWIDGET_PREFS, BC_IMAGE_PATH_KEY+appWidgetId);
     }
 
-    public static void writeBcImagePathAppWidget(Context context, String id, int appWidgetId){
-        BasicStorageOperations.writeToSharedPreferences(context, APPWIDGET_PREFS, BC_IMAGE_PATH_KEY+appWidgetId, id);
+    public static void writeBcImagePathAppWidget(Context context, String imagePath, int appWidgetId){
+        BasicStorageOperations.writeToSharedPreferences(context, APPWIDGET_PREFS, BC_IMAGE_PATH_KEY+appWidgetId, imagePath);
     }
 
     public static void removeBcImagePathAppWidget(Context context, int appWidgetId) {

@@ -35,7 +35,7 @@ interface IBusinessCardRepository extends IGenericRepository<BusinessCard> {
      * Deletes only cards with the given ownership; the one-argument overload has no ownership
      * filter.
      */
-    void deleteAllByUser(User user, BcOwnershipEnum controlled) throws SQLException;
+    void deleteAllByUser(User user, BcOwnershipEnum ownership) throws SQLException;
 
     void deleteAllByUser(User user) throws SQLException;
 

@@ -27,5 +27,5 @@ public interface IGenericRepository<T extends BasicEntity> {
 
     Long count() throws SQLException;
 
-    void refresh(T photo) throws SQLException;
+    void refresh(T item) throws SQLException;
 }

@@ -59,7 +59,7 @@ public class RemotePhotoManager extends CommonRemoteManager {
         }
     }
 
-    public void getBackgroundPhoto(final Context context, final SynchronizeBackgroundPhotoStep synchronizePhotosSteps, final Handler handler, final Photo photo) {
+    public void getBackgroundPhoto(final Context context, final SynchronizeBackgroundPhotoStep synchronizeBackgroundPhotoStep, final Handler handler, final Photo photo) {
 
         boolean hasConnection = checkConnection(context, false);
 
@@ -67,7 +67,7 @@ public class RemotePhotoManager extends CommonRemoteManager {
 
             GetPhotoRequest getPhotoRequest = new GetPhotoRequest(photo.getRemoteId());
 
-            RestResultReceiver restResultReceiver = preparePhotoRestResultReceiver(context, synchronizePhotosSteps, handler, photo);
+            RestResultReceiver restResultReceiver = preparePhotoRestResultReceiver(context, synchronizeBackgroundPhotoStep, handler, photo);
 
             PhotoRestIntentService.startActionGetBackgroundPhoto(context, restResultReceiver, getPhotoRequest);
         }

@@ -14,10 +14,10 @@ import com.talverix.insbc.enums.bc.BcSite;
  */
 public interface IBusinessCardEditorObjectOperations {
 
-    void bringToFront(BusinessCard currentBusinessCard, BcSite category);
-    void bringToBack(BusinessCard currentBusinessCard, BcSite category);
-    void bringToLower(BusinessCard currentBusinessCard, BcSite category);
-    void bringToUpper(BusinessCard currentBusinessCard, BcSite category);
+    void bringToFront(BusinessCard currentBusinessCard, BcSite site);
+    void bringToBack(BusinessCard currentBusinessCard, BcSite site);
+    void bringToLower(BusinessCard currentBusinessCard, BcSite site);
+    void bringToUpper(BusinessCard currentBusinessCard, BcSite site);
 
     void makeInactive();
 

@@ -25,11 +25,11 @@ public class CreateBackgroundRequest implements IRestPostRequest
     public JsonObject toJsonServerForm()
     {
         JsonObject rootObject = new JsonObject();
-        JsonObject jb1 = new JsonObject();
+        JsonObject backgroundJson = new JsonObject();
         // get() throws if no bitmap can be loaded, so the photo must be loadable before the body
         // is built.
-        jb1.addProperty("base64", ImageUtils.convertBitmapToBase64(backgroundPhoto.getAsBitmap(context).get()));
-        rootObject.add("background", jb1);
+        backgroundJson.addProperty("base64", ImageUtils.convertBitmapToBase64(backgroundPhoto.getAsBitmap(context).get()));
+        rootObject.add("background", backgroundJson);
 
         return rootObject;
     }

@@ -37,20 +37,20 @@ public class CreateBusinessCardRequest implements IRestPostRequest {
      */
     JsonObject toJsonServerForm(User user) {
         JsonObject rootObject = new JsonObject();
-        JsonObject jb1 = (JsonObject) businessCard.toJsonTree();
-        jb1.addProperty("user_id", user.getRemoteId());
+        JsonObject businessCardJson = (JsonObject) businessCard.toJsonTree();
+        businessCardJson.addProperty("user_id", user.getRemoteId());
         // A background key is left out entirely when that side has no background.
-        addBackgroundInfo(jb1, "background_obverse", businessCard.getBackgroundObverse());
-        addBackgroundInfo(jb1, "background_reverse", businessCard.getBackgroundReverse());
-        jb1.add("obverse", prepareBCEditorJsonArray(businessCard.getObverseBcEditorObjects()));
-        jb1.add("reverse", prepareBCEditorJsonArray(businessCard.getReverseBcEditorObjects()));
-        rootObject.add("business_card", jb1);
+        addBackgroundInfo(businessCardJson, "background_obverse", businessCard.getBackgroundObverse());
+        addBackgroundInfo(businessCardJson, "background_reverse", businessCard.getBackgroundReverse());
+        businessCardJson.add("obverse", prepareBCEditorJsonArray(businessCard.getObverseBcEditorObjects()));
+        businessCardJson.add("reverse", prepareBCEditorJsonArray(businessCard.getReverseBcEditorObjects()));
+        rootObject.add("business_card", businessCardJson);
         return rootObject;
     }
 
-    private void addBackgroundInfo(JsonObject jb1, String serializedName, BackgroundPhoto bp) {
+    private void addBackgroundInfo(JsonObject businessCardJson, String serializedName, BackgroundPhoto bp) {
         if (bp != null) {
-            jb1.addProperty(serializedName, bp.getRemoteId());
+            businessCardJson.addProperty(serializedName, bp.getRemoteId());
         }
     }
 
@@ -58,10 +58,10 @@ public class CreateBusinessCardRequest implements IRestPostRequest {
      * The list must not be null. An empty list gives an empty array.
      */
     private JsonArray prepareBCEditorJsonArray(List<BusinessCardEditorObject> bceoList) {
-        JsonArray resultReverse = new JsonArray();
+        JsonArray result = new JsonArray();
         for (BusinessCardEditorObject businessCardEditorObject : bceoList) {
-            resultReverse.add(businessCardEditorObject.toJsonForm(gson));
+            result.add(businessCardEditorObject.toJsonForm(gson));
         }
-        return resultReverse;
+        return result;
     }
 }
