@@ -8,11 +8,7 @@ import com.talverix.insbc.enums.bc.BcOwnershipEnum;
 import java.sql.SQLException;
 import java.util.List;
 
-public
-
-
-
-interface IBusinessCardRepository extends IGenericRepository<BusinessCard> {
+public interface IBusinessCardRepository extends IGenericRepository<BusinessCard> {
 
 
     /**
