@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-/** Jobs 9-11: a new card from a template or a background, the visual editor, saving a card. */
+/** A new card from a template or a background, the visual editor, saving a card. */
 public class EditorJobsTest extends AppTestCase {
 
     private Activity list;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4: the start with and without a stored login, and the three ways to log in. */
+/** The start with and without a stored login, and the three ways to log in. */
 public class LoginJobTest extends AppTestCase {
 
     @Test

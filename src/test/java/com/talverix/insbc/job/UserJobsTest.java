@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 21: registration, logout, and a 401 sending the user back to the login. */
+/** Registration, logout, and a 401 sending the user back to the login. */
 public class UserJobsTest extends AppTestCase {
 
     @Test
